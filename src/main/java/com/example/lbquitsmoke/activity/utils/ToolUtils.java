@@ -1,0 +1,100 @@
+package com.example.lbquitsmoke.activity.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import com.example.lbquitsmoke.BLApplication;
+
+import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ToolUtils {
+	private static long lastClickTime;
+
+	public static String getEncryptionKey(Context context) {
+		return BLApplication.encryption_key;
+	}
+
+	// 网络是否可用
+	public static boolean checkNet(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static void alertDialog(Context context) {
+		new AlertDialog.Builder(context).setTitle("网络提示").setMessage("网络不可用，请检查网络设置~")
+				.setPositiveButton("确定", null).show();
+	}
+
+	// 500毫秒内的第二次点击视为重复点击
+	public static boolean isFastDoubleClick() {
+		long time = SystemClock.elapsedRealtime();
+		if (lastClickTime != 0 && time - lastClickTime < 500) {
+			return true;
+		}
+		lastClickTime = time;
+		return false;
+	}
+
+	public static boolean isMobileNO(String mobiles) {
+		return mobiles != null && mobiles.matches("^1[3-9]\\d{9}$");
+	}
+
+	public static String MD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// 取描述文字中的数字，没有数字时为0
+	public static int getDescriptTwoNum(String descript) {
+		Matcher matcher = Pattern.compile("\\d+").matcher(descript == null ? "" : descript);
+		return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static int getAppVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	// 圆角图片
+	public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		paint.setAntiAlias(true);
+		canvas.drawRoundRect(new RectF(rect), pixels, pixels, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
+	}
+}

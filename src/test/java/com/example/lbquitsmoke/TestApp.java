@@ -1,0 +1,41 @@
+package com.example.lbquitsmoke;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.example.lbquitsmoke.net.http.MklHttpClient;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** What every test and the start share: the backend stand-in, the installed permissions, waiting for background work. */
+public final class TestApp {
+
+	/** Starts the backend stand-in (one per run), points the app at it and grants what the manifest asks for, as installing does. */
+	public static Backend start() throws Exception {
+		Backend backend = Backend.start();
+		MklHttpClient.setServerURL(backend.url());
+		Application app = RuntimeEnvironment.getApplication();
+		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions);
+		return backend;
+	}
+
+	/** Runs the main looper until the condition holds (background work posts its results there). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+		}
+		fail("timed out waiting");
+	}
+}
