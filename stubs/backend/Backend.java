@@ -30,10 +30,12 @@ public class Backend {
 	private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
 	/** Accounts by user_id: each holds the profile fields that /user/login answers with. */
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
+	public final LoginApi login;
 
 	private Backend() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
+		login = new LoginApi(this);
 		server.start();
 	}
 
