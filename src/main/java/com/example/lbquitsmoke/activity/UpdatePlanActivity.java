@@ -269,11 +269,11 @@ public class UpdatePlanActivity extends Activity {
 	@Click
 	void btn_plan_start(){
 		
-		changeModelSureDialog(UpdatePlanActivity.this, "修改计划", "修改即视为放弃确认要修改计划重新来过？");
-		// PLANSTART is static and reset in onPause. The first press after each pause only clears
-		// it. Later presses check the network before showing the dialog again.
+		// PLANSTART is static and reset in onPause. The first press after each pause shows the
+		// dialog and clears it. Later presses check the network before showing the dialog again.
 		if(PLANSTART) {
 			PLANSTART = false;
+			changeModelSureDialog(UpdatePlanActivity.this, "修改计划", "修改即视为放弃确认要修改计划重新来过？");
 		}else{
 			if (!ToolUtils.checkNet(UpdatePlanActivity.this)) {
 				ToolUtils.alertDialog(UpdatePlanActivity.this);
@@ -336,7 +336,7 @@ public class UpdatePlanActivity extends Activity {
 		if(data == null) {
 			showDialog();
 		}else {
-			// Stored before the UI callback so the success toast shows the submitted number.
+			// Stored before the UI callback so the success handler saves and shows the submitted number.
 			updateSmokeNum = day_smoke_tarrage;
 			UpdateSmokePlanMsgS2C response = JSON.parseObject(data.toString(), UpdateSmokePlanMsgS2C.class);
 			System.out.println(response.toString());
@@ -348,7 +348,7 @@ public class UpdatePlanActivity extends Activity {
 	@UiThread
     void updateSmokePlaUpdate(UpdateSmokePlanMsgS2C response){
 		if(response.msg == 0){
-			SaveUserInfo.saveSmokeNum(getApplicationContext(), smoke_day_num_target);
+			SaveUserInfo.saveSmokeNum(getApplicationContext(), updateSmokeNum);
 			SaveUserInfo.saveMyNum(getApplicationContext(), "0");
 			BLApplication.isUpdatePlan = true;
 			BLApplication.challengeBoo = true;

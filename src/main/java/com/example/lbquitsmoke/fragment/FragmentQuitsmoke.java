@@ -275,7 +275,7 @@ public class FragmentQuitsmoke extends BaseFragment {
         if (!BLApplication.isUpdateManager) {
             appVersionCode = ToolUtils.getAppVersionCode(getActivity());
             new UpdateManager(getActivity()).checkUpdate(appVersionCode, getActivity());
-            BLApplication.isUpdateManager = false;
+            BLApplication.isUpdateManager = true;
         }
     }
 
@@ -382,14 +382,16 @@ public class FragmentQuitsmoke extends BaseFragment {
      */
     private void initView() {
         Log.i("获取东区时间=====", dateDay + "日" + hour + "时" + minute + "分");
-        if (SaveUserInfo.getCurrentTime(getActivity()).equals("") || !SaveUserInfo.getCurrentTime(getActivity()).equals(dateDay + "") || clickPetCountNum == null) {
+        // The pet and the evening prompt keep their day ("d") under date_time, apart from the
+        // daily reset's "d/m" in currentTime.
+        if (SaveUserInfo.getDateTime(getActivity()).equals("") || !SaveUserInfo.getDateTime(getActivity()).equals(dateDay + "") || clickPetCountNum == null) {
             clickPetCountNum = "0";
         }
-        if (SaveUserInfo.getCurrentTime(getActivity()).equals("")) {
-            SaveUserInfo.saveCurrentTime(getActivity(), dateDay + "");
+        if (SaveUserInfo.getDateTime(getActivity()).equals("")) {
+            SaveUserInfo.saveDateTime(getActivity(), dateDay + "");
         }
         SaveUserInfo.getCurrentTime(getActivity());
-        if (!SaveUserInfo.getCurrentTime(getActivity()).equals(dateDay + "")) {
+        if (!SaveUserInfo.getDateTime(getActivity()).equals(dateDay + "")) {
             SaveUserInfo.saveClickPetAddDataBoo(getActivity(), true);
         }
         if (!SaveUserInfo.getCurrentSuppressTime(getActivity()).equals(dateDay + "")) {
@@ -556,7 +558,7 @@ public class FragmentQuitsmoke extends BaseFragment {
         // FillDataActivity with REPORT set to 1.
         clickPetAddDataBoo = false;
         SaveUserInfo.saveClickPetAddDataBoo(getActivity(), clickPetAddDataBoo);
-        SaveUserInfo.saveCurrentTime(getActivity(), dateDay + "");
+        SaveUserInfo.saveDateTime(getActivity(), dateDay + "");
         Intent intent = new Intent(getActivity(), FillDataActivity.class);
         intent.putExtra("REPORT", 1);
         startActivity(intent);
@@ -714,7 +716,7 @@ public class FragmentQuitsmoke extends BaseFragment {
 
                 SaveUserInfo.clickPetCount(getActivity(), clickPetCountNum);
                 //　保存当前点击时间
-                SaveUserInfo.saveCurrentTime(getActivity(), dateDay + "");
+                SaveUserInfo.saveDateTime(getActivity(), dateDay + "");
                 Log.i("获取今日时间+点击次数=====", dateDay + "======" + clickPetCountNum);
 
             }
@@ -905,16 +907,16 @@ public class FragmentQuitsmoke extends BaseFragment {
     }
 
     /**
-     * Shared timer for missing replies. It polls every 50 ms and posts message 1 once 20 s have
-     * passed since startTime, then leaves its loop.
+     * Shared timer for missing replies. Each thread running it polls every 50 ms and posts
+     * message 1 once 20 s have passed since that thread started, then leaves its loop.
      */
     Runnable run = new Runnable() {
-        long startTime = System.currentTimeMillis();
         long enableTime;
-        boolean isRun = true;
 
         @Override
         public void run() {
+            long startTime = System.currentTimeMillis();
+            boolean isRun = true;
             while (isRun) {
 
                 enableTime = System.currentTimeMillis() - startTime;

@@ -2,6 +2,8 @@ package com.example.lbquitsmoke.activity.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +18,10 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import com.example.lbquitsmoke.BLApplication;
+import com.example.lbquitsmoke.activity.UpdatePlanActivity;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,5 +100,30 @@ public class ToolUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
+	}
+
+	// 提示修改戒烟计划，确定后进入更新计划页
+	public static void changeModelDialog(final Context context, String title, String msg) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						context.startActivity(new Intent(context, GeneratedClassUtils.get(UpdatePlanActivity.class)));
+					}
+				}).setNegativeButton("取消", null).show();
+	}
+
+	public static void showUpdatePlanToast(Context context, String target) {
+		Toast.makeText(context, "戒烟计划已更新，每天目标" + target + "支以内", Toast.LENGTH_LONG).show();
+	}
+
+	// 注册日（yyyy-MM-dd）到今天的天数
+	public static int getDiffDay(String createTime, Context context) {
+		try {
+			long start = new SimpleDateFormat("yyyy-MM-dd").parse(createTime).getTime();
+			return (int) ((System.currentTimeMillis() - start) / (24 * 3600 * 1000L));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

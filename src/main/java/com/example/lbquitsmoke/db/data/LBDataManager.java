@@ -289,9 +289,9 @@ public class LBDataManager {
         msg.put("user_id", user_id);
         msg.put("suppress_count", suppress_count);
         msg.put("smoked_count", smoked_count);
-        // The path comes from ServerCommand.LB_FILL_DATA rather than a literal string, so changing
-        // that constant redirects this request.
-        Object object = MklHttpClient.httpPostData(ServerCommand.LB_FILL_DATA, msg);
+        // httpPostData puts the server address in front, so this passes the bare path
+        // (ServerCommand.LB_FILL_DATA already holds the full address).
+        Object object = MklHttpClient.httpPostData("/user/signForSupplement", msg);
         return object;
     }
 
