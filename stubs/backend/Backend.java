@@ -35,6 +35,7 @@ public class Backend {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		IsRegistApi.register(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */

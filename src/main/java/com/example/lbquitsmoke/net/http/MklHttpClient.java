@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import com.example.lbquitsmoke.constant.ErrorCode;
+import com.example.lbquitsmoke.event.MklServerErrorEvent;
 import com.example.lbquitsmoke.event.MklServerRequestEvent;
 import com.example.lbquitsmoke.parser.MklParser;
 import com.example.lbquitsmoke.parser.utils.JsonUtils;
@@ -99,6 +100,7 @@ public class MklHttpClient {
 			bufferedReader.close();
 			urlConn.disconnect();
 			if (checkErrorResponse(result.toString())) {
+				EventBus.getDefault().post(new MklServerErrorEvent(ErrorCode.checkError(result.toString())));
 				return null;
 			} else {
 				return parser.parseResponseData(rpc, result.toString());
@@ -249,6 +251,9 @@ public class MklHttpClient {
 			data = JsonUtils.toJSON(reqData);
 		} 
 		Log.e("+++++++reqData+++++++", data.toString());
-		return postData(rpc, data);
+		Object response = postData(rpc, data);
+		// 发送请求结束事件，加载框随之关闭
+		EventBus.getDefault().post(new MklServerRequestEvent("onRequestEnd"));
+		return response;
 	}
 }
