@@ -37,6 +37,7 @@ public class Backend {
 		server.createContext("/", this::handle);
 		login = new LoginApi(this);
 		server.start();
+		IsRegistApi.register(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */
