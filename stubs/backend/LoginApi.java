@@ -37,6 +37,11 @@ public class LoginApi {
 		passwords.put(phone, md5Password);
 	}
 
+	/** The last code texted to a phone and not used yet (what that phone's SMS inbox shows), or null. */
+	public String sentCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
 	private JSONObject sendSms(String phone, String type) {
 		if ("2".equals(type) && !passwords.containsKey(phone)) {
 			return Backend.answer(1, "该手机号未注册~");
@@ -142,7 +147,10 @@ public class LoginApi {
 		profile.put("photo_img", "");
 		profile.put("signature", "今天开始戒烟");
 		profile.put("smoke_time", String.valueOf(years));
-		profile.put("reduce_smoke_count", String.valueOf(perDay));
+		profile.put("sex", "");
+		profile.put("birth_date", "");
+		profile.put("profession", "");
+		profile.put("reduce_smoke_count", "0");
 		profile.put("hope_smoke_day_num", p.get("smoke_day_num_target"));
 		profile.put("smoke_type", p.get("smoke_flag"));
 		profile.put("smoke_plan_start_time", day(Calendar.getInstance()));
@@ -158,7 +166,16 @@ public class LoginApi {
 		profile.put("health_index_max", "10");
 		profile.put("percent", health * 10);
 		profile.put("index_desc", "您的健康指数为" + health + "分（满分10分）");
+		profile.put("vital_capacity", String.valueOf(Math.max(50, 85 - packYears)));
+		profile.put("vital_capacity_max", "70");
+		profile.put("lung_capacity", String.valueOf(Math.max(2000, 4000 - packYears * 40)));
 		profile.put("vital_capacity_desc", health <= 4 ? "差" : health <= 7 ? "良" : "优");
+		profile.put("rate_of_lung_cancer", Math.min(90, packYears * 2) + "%");
+		profile.put("respiratory_disease", "慢性阻塞性肺病");
+		profile.put("coronary_heart_disease", "冠心病");
+		profile.put("mucousy", level(perDay, 10, 20));
+		profile.put("chest_tightness_weak", level(packYears, 10, 20));
+		profile.put("disgusting_retch", level(perDay, 15, 30));
 		profile.put("respiratory_disease_desc", level(packYears, 10, 20));
 		profile.put("coronary_heart_disease_desc", level(packYears, 15, 30));
 		profile.put("apoplexy_desc", level(packYears, 20, 40));

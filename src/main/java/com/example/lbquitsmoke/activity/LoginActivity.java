@@ -296,6 +296,7 @@ public class LoginActivity extends Activity {
 		if (popup != null) {
 			popup.dismiss();
 		}
+		lodingRefreshRelativeLayout.setVisibility(android.view.View.GONE);
 		DisplayUtil.showToast(getResources().getString(R.string.system_error_hint), LoginActivity.this);
 	}
 

@@ -211,12 +211,12 @@ public class RegistActivity extends Activity {
 			SaveRegistInfo.setNlatitude(getApplicationContext(), nlatitude);
 			nlontitude = ((BLApplication) getApplication()).nlontitude;
 			SaveRegistInfo.setNlontitude(getApplicationContext(), nlontitude);
-			if (nlatitude.equals("") || nlatitude.equals("0")) {
+			if (nlatitude == null || nlatitude.equals("") || nlatitude.equals("0")) {
 				nlatitude = "121.4";
 			} else {
 				nlatitude = SaveRegistInfo.getNlatitude(getApplicationContext());
 			}
-			if (nlontitude.equals("") || nlontitude.equals("0")) {
+			if (nlontitude == null || nlontitude.equals("") || nlontitude.equals("0")) {
 				nlontitude = "31.2";
 			} else {
 				nlontitude = SaveRegistInfo.getNlontitude(getApplicationContext());

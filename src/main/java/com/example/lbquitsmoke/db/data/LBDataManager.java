@@ -109,9 +109,7 @@ public class LBDataManager {
         msg.put("encryption_key", encryption_key);
         msg.put("reg_mobile", reg_mobile);
         Object object = MklHttpClient.httpPostData("/user/isRegist", msg);
-        // A null result from httpPostData throws NullPointerException here, before the caller gets
-        // a return value. The same holds for every method below that prints the response.
-        System.out.println(object.toString());
+        System.out.println(object);
         return object;
     }
     /**
@@ -141,7 +139,7 @@ public class LBDataManager {
         // it.
         msg.put("ageZone",ageZone);
         Object response = MklHttpClient.httpPostData("/user/regist", msg);
-        System.out.println(response.toString());
+        System.out.println(response);
         return response;
     }
 
@@ -168,7 +166,7 @@ public class LBDataManager {
         msg.put("locationY", locationy);
         msg.put("unionid", unionid);
         Object response = MklHttpClient.httpPostData("/user/perfectUserInfo", msg);
-        System.out.println(response.toString());
+        System.out.println(response);
         return response;
     }
 
@@ -179,7 +177,7 @@ public class LBDataManager {
         msg.put("identifying_code", identifying_code);
         msg.put("newpwd", newpwd);
         Object response = MklHttpClient.httpPostData("/user/updatePwd", msg);
-        System.out.println(response.toString());
+        System.out.println(response);
         return response;
     }
 
