@@ -71,20 +71,10 @@ public abstract class HXSDKHelper {
     }
 
     private synchronized String read(String key) {
-        return prefs == null ? null : prefs.getString(key, null);
+        return prefs.getString(key, null);
     }
 
     private synchronized void write(String key, String value) {
-        if (prefs == null) {
-            if (value == null) {
-                return; // nothing stored yet, so nothing to clear
-            }
-            throw new IllegalStateException("HXSDKHelper.onInit has not been called");
-        }
-        if (value == null) {
-            prefs.edit().remove(key).apply();
-        } else {
-            prefs.edit().putString(key, value).apply();
-        }
+        prefs.edit().putString(key, value).apply();
     }
 }
