@@ -8,7 +8,7 @@ res = os.path.join(root, 'src/main/res')
 rjava = open(os.path.join(root, 'src/main/java/com/example/lbquitsmoke/R.java'), encoding='utf-8').read()
 
 ids = {}
-for block in re.finditer(r'class (\w+) \{(.*?)\n\t\}', rjava, re.S):
+for block in re.finditer(r'static final class (\w+) \{(.*?)\n\t\}', rjava, re.S):
     for name, value in re.findall(r'int (\w+) = (0x[0-9a-f]+);', block.group(2)):
         ids[(block.group(1), name)] = value
 
