@@ -38,6 +38,7 @@ public class Backend {
 		login = new LoginApi(this);
 		server.start();
 		IsRegistApi.register(this);
+		new PkApi(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */

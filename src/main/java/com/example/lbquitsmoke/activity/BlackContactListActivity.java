@@ -144,9 +144,9 @@ public class BlackContactListActivity extends Activity {
 		// current list on screen.
 		if (applyContactList.msg == 0) { // 正确
 			applyUserList = applyContactList.information_list;
-			// An empty list only sets the empty-state background. The adapter is not replaced or
-			// cleared.
+			// An empty list clears the rows shown before and sets the empty-state background.
 			if (applyUserList.size() == 0) {
+				apply_listview.setAdapter(null);
 				img_showbackground.setBackground(getResources().getDrawable(
 						R.drawable.blacklist_background));
 
