@@ -151,6 +151,7 @@ public class LoginApi {
 		profile.put("birth_date", "");
 		profile.put("profession", "");
 		profile.put("reduce_smoke_count", "0");
+		profile.put("smoke_day_num", String.valueOf(perDay));
 		profile.put("hope_smoke_day_num", p.get("smoke_day_num_target"));
 		profile.put("smoke_type", p.get("smoke_flag"));
 		profile.put("smoke_plan_start_time", day(Calendar.getInstance()));
