@@ -18,6 +18,8 @@ import android.widget.Toast;
 import com.example.lbquitsmoke.BLApplication;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,5 +98,10 @@ public class ToolUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
+	}
+
+	// 今天的日期，与帖子发表时间的格式相同
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 }
