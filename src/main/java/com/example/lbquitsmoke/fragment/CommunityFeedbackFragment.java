@@ -83,7 +83,7 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 		lin_publishBtn.setBackground(getResources().getDrawable(R.drawable.btn_community_publish_background_fackback));
 		encryption_key = ToolUtils.getEncryptionKey(getActivity());
 		pageNum = 1;
-		pageSizeNum = pageNum * 20;
+		pageSizeNum = pageNum * 15;
 
 		new Thread(run).start();
 	}
@@ -241,7 +241,7 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 
 		repush = 2;
 		pageNum++;
-		pageSizeNum = pageNum * 15;
+		pageSizeNum = 15;
 
 		new Thread(run).start();
 

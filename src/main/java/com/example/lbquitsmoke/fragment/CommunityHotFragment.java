@@ -116,8 +116,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         // request.
         encryption_key = ToolUtils.getEncryptionKey(getActivity());
         pageNum = 1;// 页码
-        // The page size grows with the page number, so page 1 asks for 15 items and page 3 asks
-        // for 45.
+        // Every page holds 15 items.
         pageSizeNum = pageNum * 15;
         // 子线程访问接口
         new Thread(run).start();
@@ -190,6 +189,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                 rel_nocontent.setVisibility(View.GONE);
                 if (msg.obj != null) {
                     CommunityArticleListS2C response = JSON.parseObject(msg.obj.toString(), CommunityArticleListS2C.class);
+                    bannerBean = response.bannerList;
 
                     // 根据广告数量显示小圆点
                     if (bannerBean.size() == 1) {
@@ -226,7 +226,6 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
 
                     // 第一次获取
                     if (repush == 0) {
-                        bannerBean = response.bannerList;
                         if (bannerBean != null && bannerBean.size() > 0) {// 当广告栏拿到数据是做的处理
                             final String[] pictures = new String[bannerBean.size()];
                             final String[] dates = new String[bannerBean.size()];
@@ -397,7 +396,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
             if (bl == true) {
                 // Wraps back to the first page after the last one: with a length of 3, item 2
                 // moves to 0.
-                currentItem = (currentItem + 1) % imageIds.length;
+                currentItem = (currentItem + 1) % bannerBean.size();
                 // This runs on the executor thread, which must not touch the ViewPager, so the
                 // page change is posted to the handler below.
                 handler.obtainMessage().sendToTarget();
@@ -431,9 +430,8 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         pullToLoadManager = pullToRefreshLayout;
         repush = 2;
         pageNum++;
-        // After the increment, page 2 requests a size of 30, and the response list is appended to
-        // the items already shown.
-        pageSizeNum = pageNum * 15;
+        // Every page holds 15 items, so page 2 brings items 16 to 30, appended to those shown.
+        pageSizeNum = 15;
         new Thread(run).start();
     }
 

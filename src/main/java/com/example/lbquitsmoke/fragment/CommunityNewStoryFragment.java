@@ -89,9 +89,9 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
         lin_publishBtn.setVisibility(View.GONE);
         encryption_key = ToolUtils.getEncryptionKey(getActivity());
 
-        // First load asks for page 1 with a page size of 1 * 20 = 20.
+        // First load asks for page 1 with a page size of 15, the size every page has.
         pageNum = 1;
-        pageSizeNum = pageNum * 20;
+        pageSizeNum = pageNum * 15;
         new Thread(run).start();
     }
 
@@ -282,8 +282,8 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
         pullToLoadManager = pullToRefreshLayout;
         repush = 2;
         pageNum = pageNum + 1;
-        // The size grows with the page: page 2 gives 30, page 3 gives 45.
-        pageSizeNum = pageNum * 15;
+        // Every page holds 15 items, so page 2 brings items 16 to 30.
+        pageSizeNum = 15;
         new Thread(run).start();
     }
 }
