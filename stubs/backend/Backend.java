@@ -31,11 +31,13 @@ public class Backend {
 	/** Accounts by user_id: each holds the profile fields that /user/login answers with. */
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 	public final LoginApi login;
+	public final CommunityApi community;
 
 	private Backend() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		login = new LoginApi(this);
+		community = new CommunityApi(this);
 		server.start();
 		IsRegistApi.register(this);
 	}
