@@ -391,9 +391,9 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
 
         @Override
         public void run() {
-            // Auto-scroll advances only while this flag is true; onStart sets it each time the
-            // network is present.
-            if (bl == true) {
+            // Auto-scroll advances only while this flag is true (onStart sets it each time the
+            // network is present) and once banners have arrived.
+            if (bl == true && bannerBean.size() > 0) {
                 // Wraps back to the first page after the last one: with a length of 3, item 2
                 // moves to 0.
                 currentItem = (currentItem + 1) % bannerBean.size();
