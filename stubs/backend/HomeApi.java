@@ -1,7 +1,7 @@
 // Part of the backend stand-in: the home tab. It keeps each account's days (signing in, resisted
 // and smoked cigarettes, scored +10 a resisted one and -5 a smoked one), the quit plan and when it
-// ends, the pet's lines, the advice and quit methods, the profile the home tab reloads (health index
-// and today's counts computed from those days) and the newest version of the app.
+// ends, the pet's lines, the advice and quit methods, the profile the home tab reloads (health index,
+// today's counts and all resisted cigarettes computed from those days) and the newest version of the app.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -180,13 +180,17 @@ public class HomeApi {
 		return answer;
 	}
 
-	private JSONObject targetAdvice(String userId, JSONObject user) throws Exception {
+	/** The days signed in since the plan started, the smoker's level and the suggested daily target. */
+	private JSONObject targetAdvice(String userId, JSONObject user) {
 		int target = target(user);
-		int perDay = Integer.parseInt(user.getString("reduce_smoke_count"));
-		long start = new SimpleDateFormat("yyyy-MM-dd").parse(user.getString("smoke_plan_start_time")).getTime();
+		int perDay = Integer.parseInt(user.getString("smoke_day_num"));
+		int signedDays = 0;
+		for (Map.Entry<String, Day> day : days.getOrDefault(userId, new ConcurrentHashMap<String, Day>()).entrySet()) {
+			signedDays += day.getValue().signed && day.getKey().compareTo(user.getString("smoke_plan_start_time")) >= 0 ? 1 : 0;
+		}
 		int advice = planMet(userId, user) ? Math.max(0, target - 1) : target;
 		JSONObject answer = Backend.answer(0, "");
-		answer.put("numInPlan", (int) ((Calendar.getInstance().getTimeInMillis() - start) / (24 * 3600 * 1000L)) + 1);
+		answer.put("numInPlan", signedDays);
 		answer.put("smokeAttribute", perDay <= 10 ? "轻度吸烟者" : perDay <= 20 ? "中度吸烟者" : "重度吸烟者");
 		answer.put("adviceTarget", advice);
 		answer.put("adviceMaxNum", Math.max(perDay, target));
@@ -194,18 +198,18 @@ public class HomeApi {
 		return answer;
 	}
 
-	/** The profile with what the days give: today's counts, smoke-free days, score and health index. */
+	/** The profile with what the days give: today's counts, all resisted cigarettes, score and health index. */
 	private JSONObject refresh(String userId, JSONObject user) {
 		Day today = today(userId);
 		int health = health(userId, user);
-		int smokeFree = 0;
+		int resisted = 0;
 		for (Day day : days.get(userId).values()) {
-			smokeFree += day.signed && day.smoked == 0 ? 1 : 0;
+			resisted += day.suppressed;
 		}
 		user.put("smoke_today_num", String.valueOf(today.smoked));
 		user.put("smoke_num", String.valueOf(today.smoked));
 		user.put("suppression_smoke", today.suppressed);
-		user.put("sumQuitSmoke", smokeFree);
+		user.put("sumQuitSmoke", resisted);
 		user.put("quit_smoke_score", String.valueOf(score(userId)));
 		user.put("health_index", String.valueOf(health));
 		user.put("percent", health * 10);

@@ -144,7 +144,7 @@ public class HomeTest {
 		open();
 		assertEquals(4, (int) ReflectionHelpers.getField(main.findViewById(R.id.health_index_circlebar), "value"));
 		assertEquals("12", text(R.id.tv_hope_smoke_day_num).getText().toString());
-		assertEquals("0", text(R.id.tv_sumQuitSmoke).getText().toString());
+		assertEquals("3", text(R.id.tv_sumQuitSmoke).getText().toString());
 		assertEquals("3", text(R.id.tv_suppression_smoke).getText().toString());
 		assertEquals("1", text(R.id.tv_smoke_today_num).getText().toString());
 		assertEquals("您的健康指数为4分（满分10分）", text(R.id.index_desc).getText().toString());

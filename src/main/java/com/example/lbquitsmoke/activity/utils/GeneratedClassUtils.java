@@ -1,15 +1,15 @@
 package com.example.lbquitsmoke.activity.utils;
 
 /**
- * 取 AndroidAnnotations 生成的 Foo_ 类
+ * AndroidAnnotations 生成的类（类名后加 "_"）
  */
 public class GeneratedClassUtils {
 
-	public static Class<?> get(Class<?> cls) {
+	public static Class<?> get(Class<?> clazz) {
 		try {
-			return Class.forName(cls.getName() + "_");
+			return Class.forName(clazz.getName() + "_");
 		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+			throw new IllegalArgumentException(clazz.getName() + " has no generated class", e);
 		}
 	}
 }

@@ -22,6 +22,7 @@ import com.example.lbquitsmoke.activity.UpdatePlanActivity;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,6 +101,11 @@ public class ToolUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
+	}
+
+	// 今天的日期，与帖子发表时间的格式相同
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	// 提示修改戒烟计划，确定后进入更新计划页
