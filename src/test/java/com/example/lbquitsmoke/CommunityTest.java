@@ -25,7 +25,6 @@ import com.example.lbquitsmoke.activity.CommunityDetailActivity;
 import com.example.lbquitsmoke.activity.MainActivity;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
-import com.example.lbquitsmoke.fragment.FragmentInteract_;
 import com.example.lbquitsmoke.net.ServerCommand;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 
@@ -65,7 +64,7 @@ public class CommunityTest {
 	/** The community tab in the main screen, as the tab bar shows it. */
 	private void open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getSupportFragmentManager().beginTransaction().add(R.id.rel_main, FragmentInteract_.builder().build()).commit();
+		((ViewGroup) main.findViewById(R.id.tab_bg)).getChildAt(2).performClick();
 		TestApp.waitFor(() -> main.findViewById(R.id.viewpager) != null);
 		pager = (ViewPager) main.findViewById(R.id.viewpager);
 	}

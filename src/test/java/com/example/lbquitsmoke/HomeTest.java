@@ -152,13 +152,14 @@ public class HomeTest {
 		assertEquals(0xFFFBC02D, color(text(R.id.tv_respiratory_disease_grade)));
 		assertEquals("低", text(R.id.tv_apoplexy_desc).getText().toString());
 		assertEquals(0xFF1E88E5, color(text(R.id.tv_apoplexy_desc)));
-		// 四个标签，首页选中；还没有页面的标签点了不切换
+		// 四个标签，首页选中；点 PK 标签切过去，首页隐藏
 		ViewGroup tabs = (ViewGroup) view(R.id.tab_bg);
 		assertEquals(4, tabs.getChildCount());
 		assertTrue(tabs.getChildAt(0).isSelected());
 		tabs.getChildAt(1).performClick();
-		assertTrue(tabs.getChildAt(0).isSelected());
-		assertTrue(view(R.id.btn_smoke_suppress).isShown());
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(tabs.getChildAt(1).isSelected());
+		assertFalse(view(R.id.btn_smoke_suppress).isShown());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,7 +39,6 @@ import com.example.lbquitsmoke.chatuidemo.activity.HXChatActivity_;
 import com.example.lbquitsmoke.db.UserDao;
 import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
-import com.example.lbquitsmoke.fragment.FragmentPK_;
 import com.example.lbquitsmoke.net.ServerCommand;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
 
@@ -113,7 +113,7 @@ public class PkTest {
 	}
 
 	private static ListView pkList(MainActivity main) {
-		main.getSupportFragmentManager().beginTransaction().add(R.id.rel_main, FragmentPK_.builder().build()).commit();
+		((ViewGroup) main.findViewById(R.id.tab_bg)).getChildAt(1).performClick();
 		main.getSupportFragmentManager().executePendingTransactions();
 		return (ListView) main.findViewById(R.id.pk_listview);
 	}
