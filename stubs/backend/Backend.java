@@ -32,12 +32,14 @@ public class Backend {
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 	public final LoginApi login;
 	public final CommunityApi community;
+	public final PublishApi publish;
 
 	private Backend() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		login = new LoginApi(this);
 		community = new CommunityApi(this);
+		publish = new PublishApi(this);
 		server.start();
 		IsRegistApi.register(this);
 		new PkApi(this);

@@ -17,7 +17,7 @@ public class CommunityApi {
 	private final Backend backend;
 	/** Posts, oldest first, with the CommunityBean fields: type 1 new story, 2 smokers' circle, 4 feedback. */
 	public final List<JSONObject> posts = new CopyOnWriteArrayList<JSONObject>();
-	/** The tease forum's topics (id, title, content, userId). */
+	/** The tease forum's topics (id, title, content, userId, createTime). */
 	public final List<JSONObject> teases = new CopyOnWriteArrayList<JSONObject>();
 	private final Map<String, byte[]> images = new ConcurrentHashMap<String, byte[]>();
 
@@ -57,7 +57,12 @@ public class CommunityApi {
 	public synchronized String addImage(byte[] image) {
 		String name = String.valueOf(images.size() + 1);
 		images.put(name, image);
-		return backend.url() + "/article/image?name=" + name;
+		return imageAddress() + name;
+	}
+
+	/** Where the images are served: this address followed by an image's name. */
+	public String imageAddress() {
+		return backend.url() + "/article/image?name=";
 	}
 
 	/** Newest first: the posts of a type (3: the hot ones of types 1 and 2), one page of them, and up to 5 banners (their top posts with images). */
