@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.example.lbquitsmoke.activity.utils.UploadManagerUtils;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 
 import java.util.concurrent.Callable;
@@ -18,10 +19,11 @@ import backend.Backend;
 /** What every test and the start share: the backend stand-in, the installed permissions, waiting for background work. */
 public final class TestApp {
 
-	/** Starts the backend stand-in (one per run), points the app at it and grants what the manifest asks for, as installing does. */
+	/** Starts the backend stand-in (one per run), points the app (and its image addresses) at it and grants what the manifest asks for, as installing does. */
 	public static Backend start() throws Exception {
 		Backend backend = Backend.start();
 		MklHttpClient.setServerURL(backend.url());
+		UploadManagerUtils.ImgUrlString = backend.community.imageAddress();// where the stand-in's storage serves uploaded images
 		Application app = RuntimeEnvironment.getApplication();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);

@@ -34,7 +34,7 @@ public class RichTextEditor extends ScrollView {
 		allLayout = new LinearLayout(context);
 		allLayout.setOrientation(LinearLayout.VERTICAL);
 		addView(allLayout);
-		addEditText();
+		addEditText().setHint("内容");
 	}
 
 	public void setLayoutClickListener(LayoutClickListener layoutClickListener) {

@@ -1,0 +1,299 @@
+package com.example.lbquitsmoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.lbquitsmoke.activity.CommunityDetailActivity;
+import com.example.lbquitsmoke.activity.MainActivity;
+import com.example.lbquitsmoke.activity.PublishRichTextActivity_;
+import com.example.lbquitsmoke.db.data.LBDataManager;
+import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
+import com.example.lbquitsmoke.fragment.FragmentInteract_;
+import com.example.lbquitsmoke.fragment.MineTopicFragmentActivity;
+import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+	private static int nextPhone = 10000;
+	private Backend backend;
+	private Application app;
+	private MainActivity main;
+	private ActivityController<PublishRichTextActivity_> editor;
+
+	/** The media store, as far as a camera intent with a file to write to asks it: it scans the file and keeps it where it is. */
+	public static class Media extends ContentProvider {
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
+		}
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestApp.start();
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		backend.community.posts.clear();
+		backend.publish.replies.clear();
+		BLApplication.imageMoreKey = null;
+	}
+
+	@After
+	public void tearDown() {
+		if (editor != null) {
+			editor.destroy();// it leaves EventBus, which outlives a test
+		}
+	}
+
+	/** A new account, registered through the backend; answers its phone. */
+	private String register() {
+		String phone = "138080" + nextPhone++;
+		JSONObject sms = JSON.parseObject(LBDataManager.sendSmsLBData(phone, "1", "k").toString());
+		LBDataManager.RegistMember("k", phone, sms.getString("identifying_code"), "pw", "5", "20", "3", "10", "1", "", "-1", "", "", "", "1");
+		return phone;
+	}
+
+	/** Logs the account in as the login screen does; answers its id. */
+	private String signIn(String phone) {
+		LoginMsgS2C me = JSON.parseObject(LBDataManager.loginMansger("k", phone, "1", "pw", "", "").toString(), LoginMsgS2C.class);
+		SaveUserInfo.saveUserInfo(app, me);
+		return me.user_id;
+	}
+
+	/** A community page (2 the smokers' circle, 4 feedback) in the main screen. */
+	private View page(int index) throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.getSupportFragmentManager().beginTransaction().add(R.id.rel_main, FragmentInteract_.builder().build()).commit();
+		TestApp.waitFor(() -> main.findViewById(R.id.viewpager) != null);
+		((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(index);
+		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
+		TestApp.waitFor(() -> page.getView() != null);
+		return page.getView();
+	}
+
+	/** The editor, opened by the page's publish button. */
+	private PublishRichTextActivity_ write(int index, String role) throws Exception {
+		page(index).findViewById(R.id.lin_publishBtn).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(role, intent.getStringExtra("role"));
+		editor = Robolectric.buildActivity(PublishRichTextActivity_.class, intent).setup();
+		return editor.get();
+	}
+
+	private static void type(Activity editor, String title, String text) {
+		((EditText) editor.findViewById(R.id.et_name)).setText(title);
+		ViewGroup parts = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.richText)).getChildAt(0);
+		((EditText) parts.getChildAt(parts.getChildCount() - 1)).setText(text);
+	}
+
+	/** A small picture under the app's cache folder. */
+	private File picture(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		Files.write(file.toPath(), png());
+		return file;
+	}
+
+	private static byte[] png() throws Exception {
+		return Files.readAllBytes(Paths.get("src/main/res/drawable/defaultcovers.png"));
+	}
+
+	private void pick(Activity editor, File file) {
+		editor.findViewById(R.id.img_addPicture).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+	}
+
+	private static ListView list(View page, int rows) throws Exception {
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aTopicWithoutPicturesShowsInTheSmokersCircleAndUnderMyPosts() throws Exception {
+		signIn(register());
+		PublishRichTextActivity_ editor = write(2, "add");
+		assertEquals("编辑主题贴", text(editor.getWindow().getDecorView(), R.id.tv_title));
+		type(editor, "戒烟第三天", "嘴里没味，坚持住");
+		editor.findViewById(R.id.tv_ok).performClick();
+		TestApp.waitFor(editor::isFinishing);
+		assertEquals("发帖成功~", ShadowToast.getTextOfLatestToast());
+		ListView circle = list(page(2), 2);// with its header
+		View row = circle.getAdapter().getView(1, null, circle);
+		assertEquals("戒烟第三天", text(row, R.id.tv_title));
+		assertEquals("嘴里没味，坚持住", text(row, R.id.tv_brief));
+		MineTopicFragmentActivity topics = Robolectric.buildActivity(MineTopicFragmentActivity.class).setup().get();
+		ListView mine = list(shown(topics, 0), 1);
+		assertEquals("戒烟第三天", text(mine.getAdapter().getView(0, null, mine), R.id.tv_title));
+	}
+
+	@Test
+	public void feedbackWithAGalleryAndACameraPictureIsPublishedWithTheirAddresses() throws Exception {
+		signIn(register());
+		PublishRichTextActivity_ editor = write(4, "feedback");
+		assertEquals("意见反馈", text(editor.getWindow().getDecorView(), R.id.tv_title));
+		pick(editor, picture("gallery.png"));
+		editor.findViewById(R.id.img_takePicture).performClick();
+		Intent camera = shadowOf(editor).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), png());
+		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+		type(editor, "图片打不开", "两张截图");
+		editor.findViewById(R.id.tv_ok).performClick();
+		TestApp.waitFor(editor::isFinishing);
+		JSONObject post = backend.community.posts.get(0);
+		assertEquals(4, post.getIntValue("type"));
+		String[] urls = (String[]) post.get("titleImgUrl");
+		assertEquals(2, urls.length);
+		for (String url : urls) {
+			assertTrue(url.startsWith(backend.community.imageAddress()));
+			try (InputStream in = new URL(url).openStream()) {
+				assertTrue(Arrays.equals(png(), in.readAllBytes()));
+			}
+		}
+		assertEquals("两张截图", post.getString("content"));
+	}
+
+	@Test
+	public void aTitleAndATextAreAskedFor() throws Exception {
+		signIn(register());
+		PublishRichTextActivity_ editor = write(2, "add");
+		type(editor, "", "只有内容");
+		editor.findViewById(R.id.tv_ok).performClick();
+		assertEquals("请输入标题~", ShadowToast.getTextOfLatestToast());
+		type(editor, "只有标题", "");
+		editor.findViewById(R.id.tv_ok).performClick();
+		assertEquals("请输入发帖内容~", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, editor.findViewById(R.id.loading_over).getVisibility());
+		assertTrue(backend.community.posts.isEmpty());
+	}
+
+	@Test
+	public void aFailedUploadIsToldAndNothingIsPublished() throws Exception {
+		signIn(register());
+		PublishRichTextActivity_ editor = write(2, "add");
+		File gone = picture("gone.png");
+		pick(editor, gone);
+		gone.delete();
+		type(editor, "传不上去", "图片没了");
+		editor.findViewById(R.id.tv_ok).performClick();
+		TestApp.waitFor(() -> "上传失败~".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
+		assertTrue(backend.community.posts.isEmpty());
+	}
+
+	@Test
+	public void aRefusedPublishKeepsTheScreen() throws Exception {
+		String phone = register();
+		signIn(phone);
+		backend.users.remove(SaveUserInfo.getUserId(app));// the account is gone from the server
+		PublishRichTextActivity_ editor = write(2, "add");
+		type(editor, "发不出去", "没有这个用户");
+		editor.findViewById(R.id.tv_ok).performClick();
+		View loading = editor.findViewById(R.id.loading_over);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		TestApp.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertFalse(editor.isFinishing());
+		assertTrue(backend.community.posts.isEmpty());
+	}
+
+	@Test
+	public void myTopicsListMyPostsTheRepliesToThemAndMyTeases() throws Exception {
+		String me = signIn(register());
+		String other = signIn(register());
+		JSONObject post = backend.community.addPost(me, 2, "我的帖子", "内容", "");
+		JSONObject others = backend.community.addPost(other, 2, "别人的帖子", "内容", "");
+		backend.publish.addReply(post.getIntValue("id"), other, "加油！");
+		backend.publish.addReply(others.getIntValue("id"), me, "同加油");
+		JSONObject tease = new JSONObject();
+		tease.put("id", 7);
+		tease.put("title", "烟瘾又犯了");
+		tease.put("createTime", "2024-05-01");
+		tease.put("userId", me);
+		backend.community.teases.add(tease);
+		signIn(phoneOf(me));
+		MineTopicFragmentActivity topics = Robolectric.buildActivity(MineTopicFragmentActivity.class).setup().get();
+		assertEquals(View.VISIBLE, topics.findViewById(R.id.unread_topic_number).getVisibility());
+		ListView posts = list(shown(topics, 0), 1);
+		assertEquals("我的帖子", text(posts.getAdapter().getView(0, null, posts), R.id.tv_title));
+		posts.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(topics).getNextStartedActivity();
+		assertEquals(CommunityDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(post.getString("id"), detail.getStringExtra("id"));
+		topics.findViewById(R.id.tv_reply).performClick();
+		ListView replies = list(shown(topics, 1), 1);
+		View reply = replies.getAdapter().getView(0, null, replies);
+		assertEquals("加油！", text(reply, R.id.tv_title));
+		assertEquals("我的帖子", text(reply, R.id.tv_replyContent));
+		assertEquals("回复我的帖子", text(reply, R.id.tv_replyContent_type));
+		assertEquals(View.VISIBLE, reply.findViewById(R.id.tv_notLookNum).getVisibility());
+		topics.findViewById(R.id.tv_shit).performClick();
+		ListView teases = list(shown(topics, 2), 1);
+		assertEquals("烟瘾又犯了", text(teases.getAdapter().getView(0, null, teases), R.id.tv_title));
+		teases.performItemClick(null, 0, 0);
+		assertEquals("shit", shadowOf(topics).getNextStartedActivity().getStringExtra("type"));
+	}
+
+	private String phoneOf(String userId) {
+		return backend.users.get(userId).getString("reg_mobile");
+	}
+
+	private static View shown(MineTopicFragmentActivity topics, int index) throws Exception {
+		String tag = "android:switcher:" + R.id.viewpager + ":" + index;
+		TestApp.waitFor(() -> topics.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& topics.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return topics.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+}
