@@ -43,6 +43,7 @@ public class Backend {
 		server.start();
 		IsRegistApi.register(this);
 		new PkApi(this);
+		new ReportApi(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */

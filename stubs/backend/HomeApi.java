@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class HomeApi {
-	private static final String[][] METHODS = {
+	static final String[][] METHODS = {
 			{ "深呼吸", "想抽烟时，慢慢吸气数到四，再慢慢呼气数到四，重复五次。" },
 			{ "喝一杯水", "烟瘾上来时小口喝一杯温水，几分钟后想抽的念头就淡了。" },
 			{ "离开现场", "起身走一走，离开平时抽烟的地方，换个环境转移注意力。" },
@@ -29,7 +29,7 @@ public class HomeApi {
 
 	private final Backend backend;
 	/** Each account's days by date (yyyy-MM-dd). */
-	private final Map<String, Map<String, Day>> days = new ConcurrentHashMap<String, Map<String, Day>>();
+	final Map<String, Map<String, Day>> days = new ConcurrentHashMap<String, Map<String, Day>>();
 	/** Each account's health index at registration, which the scores move. */
 	private final Map<String, Integer> baseHealth = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, Integer> methodCalls = new ConcurrentHashMap<String, Integer>();
@@ -199,7 +199,7 @@ public class HomeApi {
 	}
 
 	/** The profile with what the days give: today's counts, all resisted cigarettes, score and health index. */
-	private JSONObject refresh(String userId, JSONObject user) {
+	JSONObject refresh(String userId, JSONObject user) {
 		Day today = today(userId);
 		int health = health(userId, user);
 		int resisted = 0;

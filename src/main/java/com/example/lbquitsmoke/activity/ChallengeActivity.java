@@ -239,6 +239,7 @@ public class ChallengeActivity extends Activity {
 					isOnLongClick = true;
 				} else if (volume < 50 && isOnLongClick == true) {
 					// 停止
+					capacityChallengeThread.stopThead();
 					isOnLongClick = false;
 					// pi=总容量/总时间
 					int totalNum = Integer
