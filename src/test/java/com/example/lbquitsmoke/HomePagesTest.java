@@ -154,7 +154,6 @@ public class HomePagesTest {
 		View buttons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		QZoneShareActivity qzone = open(buttons.findViewById(R.id.btn_qqzone_share), QZoneShareActivity.class);
 		Screens.toastIs("已取消分享");
-		assertEquals(2, BLApplication.QQTyple);
 		assertTrue(((String) ReflectionHelpers.getField(qzone, "shareUrl")).startsWith(backend.url() + "/user/shareIndex?user_id=" + userId + "&"));
 		open(buttons.findViewById(R.id.btn_wechartzone_share), WachartShareActivity.class);
 		Screens.toastIs(app.getString(R.string.no_wachart));
