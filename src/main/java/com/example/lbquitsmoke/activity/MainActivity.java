@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.fragment.FragmentInteract_;
+import com.example.lbquitsmoke.fragment.FragmentMine_;
 import com.example.lbquitsmoke.fragment.FragmentPK_;
 import com.example.lbquitsmoke.fragment.FragmentQuitsmoke_;
 
@@ -19,7 +20,7 @@ import com.example.lbquitsmoke.fragment.FragmentQuitsmoke_;
 public class MainActivity extends FragmentActivity {
 	private static final int[] TAB_LAYOUTS = { R.layout.quitsmoke_tab, R.layout.pk_tab, R.layout.interact_tab, R.layout.mine_tab };
 	// 各标签页（戒烟、PK、社区、我的），还没有的标签页为 null，点了不切换
-	private final Fragment[] tabFragments = { FragmentQuitsmoke_.builder().build(), FragmentPK_.builder().build(), FragmentInteract_.builder().build(), null };
+	private final Fragment[] tabFragments = { FragmentQuitsmoke_.builder().build(), FragmentPK_.builder().build(), FragmentInteract_.builder().build(), FragmentMine_.builder().build() };
 	private LinearLayout tab_bg;
 
 	@Override

@@ -105,6 +105,7 @@ public class MineUpdateActivity extends Activity{
 		super.onStart();
 		activityStack = ActivityStack.getInstance();
 		activityStack.pushActivity(this);
+		encryption_key=ToolUtils.getEncryptionKey(getApplicationContext());
 		
 		configImageLoader();
 		rel_dialog = (RelativeLayout)findViewById(R.id.rel_dialog);

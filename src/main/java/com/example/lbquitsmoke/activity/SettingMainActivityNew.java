@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,6 +44,16 @@ public class SettingMainActivityNew extends Activity implements View.OnClickList
 		findViewById(R.id.rel_mine_instructions).setOnClickListener(this);
 		findViewById(R.id.rel_mine_pp).setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
+		receiver = new DownLoadCompleteReceiver();
+		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	@Override

@@ -73,6 +73,7 @@ public class ServerCommand {
 	public static final String LB_PUBLISH_ARTICLE = "/common/publish";//去发表文章
 	public static final String LB_ARTICLE_LIST = "/article/queryList";//知识列表
 	public static final String LB_ABOUT_LANBAI = "file:///android_asset/about.html";// 关于页面地址
+	public static final String LB_SETTING_OPERATION = MklHttpClient.serverURL + "/userCenter/operationGuide?operation_type=";// 使用说明页
 	public static final String LB_FEEDBACK_LIST = "/feedback/queryList";// 意见反馈列表
 	public static final String LB_FEEDBACK_DETAIL = MklHttpClient.serverURL + "/feedback/queryById?";// 意见反馈子列表
 	public static final String LB_USERCENTER_SCROE = MklHttpClient.serverURL + "/userCenter/score?";// 用户中心的等级description
