@@ -33,6 +33,7 @@ public class Backend {
 	public final LoginApi login;
 	public final CommunityApi community;
 	public final HomeApi home;
+	public final PublishApi publish;
 
 	private Backend() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -40,6 +41,7 @@ public class Backend {
 		login = new LoginApi(this);
 		community = new CommunityApi(this);
 		home = new HomeApi(this);
+		publish = new PublishApi(this);
 		server.start();
 		IsRegistApi.register(this);
 		new PkApi(this);
