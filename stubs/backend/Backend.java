@@ -45,6 +45,7 @@ public class Backend {
 		server.start();
 		IsRegistApi.register(this);
 		new PkApi(this);
+		new MineApi(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */

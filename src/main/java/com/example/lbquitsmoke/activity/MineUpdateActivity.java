@@ -289,10 +289,18 @@ public class MineUpdateActivity extends Activity{
 		public void updateImage(String token){
 			File file=new File(path);
 			createPopUp();
+			BLApplication.imageKey=null;
  			UploadManagerUtils.uploadImage(token, path);
  			if (BLApplication.imageKey!=null) {
 				updateImageToken(BLApplication.imageKey);
+			} else {
+				uploadFailed();
 			}
+		}
+		@UiThread
+		void uploadFailed(){
+			popup.dismiss();
+			showDialog();
 		}
 		@UiThread
 		public void updateImageToken(String imageKey){

@@ -59,6 +59,11 @@ public class FragmentMine extends BaseFragment {
 	}
 
 	@Click
+	void rel_mine_topic() {
+		startActivity(new Intent(getActivity(), MineTopicFragmentActivity.class));
+	}
+
+	@Click
 	void rel_contact() {
 		startActivity(new Intent(getActivity(), ApplyContactActivity_.class));
 	}

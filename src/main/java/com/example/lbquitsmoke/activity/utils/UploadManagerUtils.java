@@ -49,9 +49,11 @@ public class UploadManagerUtils {
                         @Override
                         public void complete(String key, ResponseInfo info,
                                              JSONObject response) {
+                            if (info.statusCode == 200) {
                             UploadImageMsgS2C data = JSON.parseObject(response
                                     .toString(), UploadImageMsgS2C.class);
                             BLApplication.imageKey = data.key;
+                            }
 
                         }
                     }, null);
