@@ -46,6 +46,7 @@ public class Backend {
 		IsRegistApi.register(this);
 		new PkApi(this);
 		new ReportApi(this);
+		new MineApi(this);
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */
