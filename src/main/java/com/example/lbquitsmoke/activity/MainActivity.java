@@ -19,7 +19,7 @@ import com.example.lbquitsmoke.fragment.FragmentQuitsmoke_;
  */
 public class MainActivity extends FragmentActivity {
 	private static final int[] TAB_LAYOUTS = { R.layout.quitsmoke_tab, R.layout.pk_tab, R.layout.interact_tab, R.layout.mine_tab };
-	// 各标签页（戒烟、PK、社区、我的），还没有的标签页为 null，点了不切换
+	// 各标签页：戒烟、PK、社区、我的
 	private final Fragment[] tabFragments = { FragmentQuitsmoke_.builder().build(), FragmentPK_.builder().build(), FragmentInteract_.builder().build(), FragmentMine_.builder().build() };
 	private LinearLayout tab_bg;
 
@@ -44,16 +44,10 @@ public class MainActivity extends FragmentActivity {
 
 	// 切换标签页：加到 rel_main 里，显示选中的，隐藏其他的
 	private void showTab(int index) {
-		if (tabFragments[index] == null) {
-			return;
-		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabFragments.length; i++) {
 			Fragment fragment = tabFragments[i];
 			tab_bg.getChildAt(i).setSelected(i == index);
-			if (fragment == null) {
-				continue;
-			}
 			if (i == index && !fragment.isAdded()) {
 				transaction.add(R.id.rel_main, fragment);
 			} else if (i == index) {
