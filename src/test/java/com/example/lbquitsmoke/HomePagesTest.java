@@ -56,7 +56,6 @@ public class HomePagesTest {
 		backend = TestApp.start();
 		app = RuntimeEnvironment.getApplication();
 		BLApplication.isUpdateManager = true;
-		ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", 0L);
 		SaveUserInfo.saveGuidIntroductionBoo(app, true);
 		// 一个吸烟 18 年、每天 20 支、目标 12 支的账号，像登录那样存下资料
 		Object answer = LBDataManager.RegistMember("", "", "", "", "18", "20", "0", "12", "2", "qq" + System.nanoTime(), "1", "31.2", "121.4", "", "1");

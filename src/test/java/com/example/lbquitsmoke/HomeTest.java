@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSON;
 import com.example.lbquitsmoke.activity.FillDataActivity;
 import com.example.lbquitsmoke.activity.MainActivity;
 import com.example.lbquitsmoke.activity.UpdatePlanActivity_;
-import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
@@ -66,7 +65,6 @@ public class HomeTest {
 		app = RuntimeEnvironment.getApplication();
 		BLApplication.isUpdateManager = true;
 		BLApplication.challengeBoo = false;
-		ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", 0L);
 		SaveUserInfo.saveGuidIntroductionBoo(app, true);
 	}
 

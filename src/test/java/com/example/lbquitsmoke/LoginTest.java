@@ -33,7 +33,6 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestApp.start();
-		Screens.freshClicks();
 		login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 	}
 

@@ -42,7 +42,6 @@ public class RegistTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = TestApp.start();
-		Screens.freshClicks();
 		login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 	}
 

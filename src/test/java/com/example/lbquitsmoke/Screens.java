@@ -17,7 +17,6 @@ import com.example.lbquitsmoke.activity.RegistTwoPage;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.db.data.LBDataManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -26,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Steps the login and registration tests share: moving between screens, typing, clicking. */
 final class Screens {
-
-	/** ToolUtils keeps its last click time in a static, which outlives a test while Robolectric's clock starts again. */
-	static void freshClicks() throws Exception {
-		Field last = ToolUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.set(null, 0L);
-	}
 
 	/** Lets a second pass (fast double taps count as one) and the screen's delayed work run, then clicks. */
 	static void click(Activity activity, int id) {

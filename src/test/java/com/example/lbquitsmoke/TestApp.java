@@ -8,11 +8,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.example.lbquitsmoke.activity.utils.UploadManagerUtils;
+import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -27,6 +29,8 @@ public final class TestApp {
 		Application app = RuntimeEnvironment.getApplication();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
+		// ToolUtils keeps its last click time in a static, which outlives a test while Robolectric's clock starts again
+		ReflectionHelpers.setStaticField(ToolUtils.class, "lastClickTime", 0L);
 		return backend;
 	}
 
