@@ -42,11 +42,11 @@ public class Backend {
 		community = new CommunityApi(this);
 		home = new HomeApi(this);
 		publish = new PublishApi(this);
-		server.start();
 		IsRegistApi.register(this);
 		new PkApi(this);
 		new ReportApi(this);
 		new MineApi(this);
+		server.start();
 	}
 
 	/** Starts the one server of this process (once) and returns its address. */
