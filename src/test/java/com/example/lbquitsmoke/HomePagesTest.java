@@ -28,6 +28,7 @@ import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
 import com.example.lbquitsmoke.thirdlogin.utils.QZoneShareActivity;
 import com.example.lbquitsmoke.thirdlogin.utils.WachartShareActivity;
 import com.example.lbquitsmoke.thirdlogin.utils.WeiBoShareActivity;
+import com.example.lbquitsmoke.wxapi.WXEntryActivity;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -148,14 +149,20 @@ public class HomePagesTest {
 		} finally {
 			System.clearProperty("weibo.uid");
 		}
-		// 没有好友时的邀请按钮分享首页；QQ 没登录就取消，微信没装
+		// 没有好友时的邀请按钮分享首页；QQ 没登录就取消，微信在它打开的 WXEntryActivity 里提示分享成功
 		main.findViewById(R.id.btn_share).performClick();
 		View buttons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		QZoneShareActivity qzone = open(buttons.findViewById(R.id.btn_qqzone_share), QZoneShareActivity.class);
 		Screens.toastIs("已取消分享");
 		assertTrue(((String) ReflectionHelpers.getField(qzone, "shareUrl")).startsWith(backend.url() + "/user/shareIndex?user_id=" + userId + "&"));
-		open(buttons.findViewById(R.id.btn_wechartzone_share), WachartShareActivity.class);
-		Screens.toastIs(app.getString(R.string.no_wachart));
+		System.setProperty("wechat.code", "wx-2001");
+		try {
+			open(buttons.findViewById(R.id.btn_wechartzone_share), WachartShareActivity.class);
+			Robolectric.buildActivity(WXEntryActivity.class, Screens.started(WXEntryActivity.class)).setup();
+			Screens.toastIs("分享成功");
+		} finally {
+			System.clearProperty("wechat.code");
+		}
 	}
 
 	@Test

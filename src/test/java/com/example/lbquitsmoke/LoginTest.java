@@ -15,6 +15,7 @@ import com.example.lbquitsmoke.activity.MainActivity;
 import com.example.lbquitsmoke.activity.RegistFirstPage_;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
+import com.example.lbquitsmoke.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,18 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private Backend backend;
+	private ActivityController<LoginActivity_> controller;
 	private LoginActivity_ login;
 
 	@Before
 	public void setUp() throws Exception {
 		backend = TestApp.start();
-		login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		controller = Robolectric.buildActivity(LoginActivity_.class).setup();
+		login = controller.get();
 	}
 
 	private void logIn(String phone, String password) {
@@ -131,6 +135,35 @@ public class LoginTest {
 		}
 		Screens.click(login, R.id.btn_wachart_login);
 		Screens.toastIs(login.getString(R.string.no_wachart));
+	}
+
+	/** WeChat answers in the app's WXEntryActivity, in front of the login screen, which goes on when it comes back. */
+	private void weChatSignIn() throws Exception {
+		Screens.click(login, R.id.btn_wachart_login);
+		Intent answer = Screens.started(WXEntryActivity.class);
+		controller.pause();
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		controller.resume();
+	}
+
+	@Test
+	public void weChatCodeGoesToTheWizardThenLogsIn() throws Exception {
+		System.setProperty("wechat.code", "wx-1001");
+		try {
+			weChatSignIn();
+			RegistFirstPage_ first = Screens.next(RegistFirstPage_.class);
+			assertEquals("2", Screens.pref("party_channel"));
+			assertEquals("wx-1001", Screens.pref("Party_code"));
+			Screens.click(Screens.wizard(first), R.id.btn_next);
+			Screens.started(MainActivity.class);
+			String userId = Screens.pref("user_id");
+			weChatSignIn();
+			Screens.started(MainActivity.class);
+			assertEquals(userId, EMChatManager.getInstance().getCurrentUser());
+		} finally {
+			System.clearProperty("wechat.code");
+			controller.pause();// the login screen leaves (it finishes on entering the app), which clears WachartCode
+		}
 	}
 
 	@Test

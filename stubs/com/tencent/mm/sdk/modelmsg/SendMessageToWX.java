@@ -1,8 +1,9 @@
 // Stand-in for the old WeChat SDK's (libammsdk) SendMessageToWX (not served by any registry): a request to share a
-// message to a chat or to the moments timeline.
+// message to a chat or to the moments timeline, and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     private SendMessageToWX() {
@@ -14,5 +15,8 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
     }
 }

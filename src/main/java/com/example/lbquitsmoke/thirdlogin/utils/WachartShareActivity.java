@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 分享到微信：WachartTyple 1 发给好友，2 发到朋友圈；提示结果后关闭
+ * 分享到微信：WachartTyple 1 发给好友，2 发到朋友圈；微信打开 WXEntryActivity 提示结果
  */
 public class WachartShareActivity extends Activity {
 	String shareUrl;
@@ -33,8 +33,8 @@ public class WachartShareActivity extends Activity {
 			req.message = new WXMediaMessage(page);
 			req.message.title = WeiBoShareActivity.SHARE_TITLE;
 			req.scene = BLApplication.WachartTyple == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-			DisplayUtil.showToast(getString(api.sendReq(req) ? R.string.weibosdk_demo_toast_share_success
-					: R.string.weibosdk_demo_toast_share_failed), getApplicationContext());
+			BLApplication.isShare = true;
+			api.sendReq(req);
 		}
 		finish();
 	}
