@@ -32,6 +32,7 @@ import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
+import com.example.lbquitsmoke.thirdlogin.utils.WeiBoShareActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,7 @@ public class HomeTest {
 	private Backend backend;
 	private Application app;
 	private String userId;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private NetworkInfo network;
 
@@ -84,7 +87,8 @@ public class HomeTest {
 	}
 
 	private void open() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	/** The server's date today, when a plan ends on its last day. */
@@ -204,25 +208,71 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, view(R.id.rel_dialog_hint).getVisibility());
 		assertEquals(View.VISIBLE, view(R.id.rel_suppress_smoke_share_dialog).getVisibility());
 		assertEquals("今天已经忍住5次了，了不起！分享给好友吧~", text(R.id.tv_content_suppress_smoke_dialog).getText().toString());
+		// PK 标签分享过 PK 页之后，首页的分享仍然分享首页
+		ViewGroup tabs = (ViewGroup) view(R.id.tab_bg);
+		tabs.getChildAt(1).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		view(R.id.img_share).performClick();
+		tabs.getChildAt(0).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		tap(R.id.btn_suppress_smoke_dialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wb_share).performClick();
+		Intent share = shadowOf(app).getNextStartedActivity();
+		WeiBoShareActivity weibo = Robolectric.buildActivity(WeiBoShareActivity.class, share).setup().get();
+		String url = ReflectionHelpers.getField(weibo, "shareUrl");
+		assertTrue(url, url.startsWith(backend.url() + "/user/shareIndex?"));
+	}
+
+	/** Smokes once from the advice overlay, online. */
+	private void smokeOnline(String today) throws Exception {
+		tap(R.id.btn_smoke_my);
+		TestApp.waitFor(() -> view(R.id.rel_dialog_hint).getVisibility() == View.VISIBLE);
+		tap(R.id.btn_smoke_dialog);
+		waitText(R.id.tv_smoke_today_num, today);
 	}
 
 	@Test
 	public void offlineTapsAreCountedAndSentOnTheNextOnlineStart() throws Exception {
 		login();
 		open();
+		tap(R.id.btn_smoke_suppress);
+		waitText(R.id.tv_suppression_smoke, "1");
 		offline(true);
 		tap(R.id.btn_smoke_suppress);
 		tap(R.id.btn_smoke_suppress);
-		assertEquals("成功压制1次，加10分，今日累计2次喽！", toast());
+		assertEquals("成功压制1次，加10分，今日累计3次喽！", toast());
 		tap(R.id.btn_smoke_my);
 		assertEquals("抽了1次，减5分奥！，今日已抽1次。", toast());
-		assertEquals("2", text(R.id.tv_suppression_smoke).getText().toString());
+		assertEquals("3", text(R.id.tv_suppression_smoke).getText().toString());
 		assertEquals("1", text(R.id.tv_smoke_today_num).getText().toString());
+		assertEquals("2", SaveUserInfo.getCurrentSuppressNumSum(app));
 		offline(false);
-		open();
+		// 回到首页（同一个页面再次 onStart）补发离线的次数，之后在线的一次只算一次
+		controller.pause().stop().restart().resume();
 		TestApp.waitFor(() -> SaveUserInfo.getCurrentSuppressNumSum(app).isEmpty() && SaveUserInfo.getCurrentSmokeNumSum(app).isEmpty());
-		assertEquals(2, serverProfile().suppression_smoke);
+		assertEquals(3, serverProfile().suppression_smoke);
 		assertEquals("1", serverProfile().smoke_today_num);
+		tap(R.id.btn_smoke_suppress);
+		waitText(R.id.tv_suppression_smoke, "4");
+		assertEquals(4, serverProfile().suppression_smoke);
+	}
+
+	@Test
+	public void offlineSmokesRideOnTheNextOnlineSmokeOnce() throws Exception {
+		login();
+		open();
+		smokeOnline("1");
+		offline(true);
+		tap(R.id.btn_smoke_my);
+		tap(R.id.btn_smoke_my);
+		assertEquals("3", text(R.id.tv_smoke_today_num).getText().toString());
+		assertEquals("2", SaveUserInfo.getCurrentSmokeNumSum(app));
+		offline(false);
+		smokeOnline("4");
+		controller.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals("4", serverProfile().smoke_today_num);
+		assertEquals("4", text(R.id.tv_smoke_today_num).getText().toString());
 	}
 
 	@Test
@@ -314,6 +364,23 @@ public class HomeTest {
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/download/lbquitsmoke-1.0.8.apk"));
 		assertTrue(BLApplication.isUpdateManager);
 		backend.home.publish(7, "1.0.7", "");
+	}
+
+	@Test
+	public void guideClosesItselfBesideTheEndedPlanDialog() throws Exception {
+		login();
+		SaveUserInfo.saveGuidIntroductionBoo(app, false);
+		backend.users.get(userId).put("plan_end_time", today());
+		open();
+		Dialog guide = ShadowDialog.getShownDialogs().get(0);
+		TestApp.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
+		Dialog plan = ShadowDialog.getShownDialogs().get(1);
+		plan.findViewById(R.id.btn_cancel).performClick();
+		for (int id : new int[] { R.id.guid_introduction_01, R.id.guid_introduction_02, R.id.guid_introduction_03, R.id.guid_introduction_04 }) {
+			guide.findViewById(id).performClick();
+		}
+		assertFalse(guide.isShowing());
+		assertFalse(plan.isShowing());
 	}
 
 	/** The home tab's own clock is Robolectric's here, so its 20-second timer runs on the test's time. */

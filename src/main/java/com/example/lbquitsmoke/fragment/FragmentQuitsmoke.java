@@ -243,7 +243,7 @@ public class FragmentQuitsmoke extends BaseFragment {
     private int mCurrentProgress;
     ShareShowDialog shareDialog;
     /**
-     * Holds whichever of the guide or plan dialog was created last, since both assign this field.
+     * The plan dialog. The guide keeps its own.
      */
     AlertDialog dlg;
     int planExeState;
@@ -600,7 +600,7 @@ public class FragmentQuitsmoke extends BaseFragment {
             btn_smoke = 1;
             // Offline taps accumulate in SUPPRESSCOUNTNUM and are saved as the pending sum that
             // onStart sends. For example, three offline taps starting from 0 store "3", and the
-            // next online tap sends count "3".
+            // next online tap sends count "4".
             if (!ToolUtils.checkNet(getActivity())) {
                 SUPPRESSCOUNTNUM++;
                 // This must be set before showToast, which reads it when offline and would throw
@@ -612,13 +612,9 @@ public class FragmentQuitsmoke extends BaseFragment {
                 tv_suppression_smoke.setText(SaveUserInfo.getSuppressNum(getActivity()) + SUPPRESSCOUNTNUM + "");
                 suppressAll(img_anim);
             } else {
-                // Only values above 1 are sent as the count. The reply handler sets
-                // SUPPRESSCOUNTNUM back to 1.
-                if (SUPPRESSCOUNTNUM > 1) {
-                    COUNT = String.valueOf(SUPPRESSCOUNTNUM);
-                } else {
-                    COUNT = "1";
-                }
+                // The tap is sent with the offline taps not yet sent. The reply handler sets
+                // SUPPRESSCOUNTNUM back to 0.
+                COUNT = String.valueOf(SUPPRESSCOUNTNUM + 1);
                 createPopUp();
                 suppressSmoke(encryption_key, user_id, BLApplication.type_suppress, COUNT, String.valueOf(ToolUtils.getAppVersionCode(getActivity())), "1");
 
@@ -686,6 +682,7 @@ public class FragmentQuitsmoke extends BaseFragment {
                 // next onStart.
                 SaveUserInfo.saveCurrentSuppressNumSum(getActivity(), "");
                 SaveUserInfo.saveCurrentSmokeNumSum(getActivity(), "");
+                SUPPRESSCOUNTNUM = SMOKENUM = 0;
             }
         }
     }
@@ -747,7 +744,7 @@ public class FragmentQuitsmoke extends BaseFragment {
         }
         if (suppressResponse != null) {
             // The counter is reset after any reply, whatever msg says.
-            SUPPRESSCOUNTNUM = 1;
+            SUPPRESSCOUNTNUM = 0;
             rel_dialog_hint.setVisibility(View.GONE);
             // 返回动画
             suppressAll(img_anim);
@@ -833,9 +830,10 @@ public class FragmentQuitsmoke extends BaseFragment {
             popup.dismiss();
         }
         if (smokeResponse != null) {
-            SMOKENUM = 1;
+            SMOKENUM = 0;
             rel_dialog_hint.setVisibility(View.GONE);
             if (smokeResponse.msg == 0) {
+                SaveUserInfo.saveCurrentSmokeNumSum(getActivity(), "");
                 SMOKEDESCRIPT = smokeResponse.descript_four;
                 if (!smokeResponse.descript_press.equals("")) {
                     tv_hint_dialog.setText("我知道了");
@@ -1226,12 +1224,9 @@ public class FragmentQuitsmoke extends BaseFragment {
             SaveUserInfo.saveCurrentSuppressTime(getActivity(), dateDay + "");
             tv_smoke_today_num.setText(Integer.valueOf(SaveUserInfo.getSmokeTodayNum(getActivity())) + SMOKENUM + "");
         } else {
-            // Any positive count is sent here, and smokeUpdate sets SMOKENUM back to 1.
-            if (SMOKENUM > 0) {
-                COUNT = String.valueOf(SMOKENUM);
-            } else {
-                COUNT = "1";
-            }
+            // The smoke is sent with the offline smokes not yet sent, and smokeUpdate sets SMOKENUM
+            // back to 0.
+            COUNT = String.valueOf(SMOKENUM + 1);
             // The request starts before the loading popup is created.
             smokeSmoke(encryption_key, user_id, BLApplication.type_smoke, COUNT, String.valueOf(ToolUtils.getAppVersionCode(getActivity())), "1");
             createPopUp();
@@ -1252,8 +1247,7 @@ public class FragmentQuitsmoke extends BaseFragment {
             tv_suppression_smoke.setText(SaveUserInfo.getSuppressNum(getActivity()) + SUPPRESSCOUNTNUM + "");
 
         } else {
-            // Always sends 1 here, whatever SUPPRESSCOUNTNUM holds.
-            COUNT = "1";
+            COUNT = String.valueOf(SUPPRESSCOUNTNUM + 1);
             createPopUp();
             suppressSmoke(encryption_key, user_id, BLApplication.type_suppress, COUNT, String.valueOf(ToolUtils.getAppVersionCode(getActivity())), "1");
         }
@@ -1345,6 +1339,7 @@ public class FragmentQuitsmoke extends BaseFragment {
      */
     @Click
     void btn_suppress_smoke_dialog() {
+        BLApplication.ShareTyple = 1;
         rel_dialog_hint.setVisibility(View.GONE);
         showToast("", SMOKEDESCRIPT);
         suppressAll(img_anim);
@@ -1381,7 +1376,7 @@ public class FragmentQuitsmoke extends BaseFragment {
      */
     public void guidIntroductionDialog(Context context, String title,
                                        String content) {
-        dlg = new android.app.AlertDialog.Builder(context).create();
+        final AlertDialog dlg = new android.app.AlertDialog.Builder(context).create();
         dlg.setCancelable(false);
         dlg.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
