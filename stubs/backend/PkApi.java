@@ -83,7 +83,7 @@ public class PkApi {
 
 	/** smoke_not_count: days since the user started quitting; smoke_not_day: the cigarettes not smoked, in days of the user's usual number. */
 	private JSONObject rankingRow(String me, String other) {
-		JSONObject profile = backend.users.get(other);
+		JSONObject profile = backend.home.refresh(other, backend.users.get(other));
 		int perDay = Math.max(1, Integer.parseInt(profile.getString("smoke_day_num")));
 		JSONObject row = user(me, other);
 		row.put("smoke_not_count", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(profile.getString("create_time")), LocalDate.now())));

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
@@ -40,10 +41,12 @@ import com.example.lbquitsmoke.db.UserDao;
 import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.net.ServerCommand;
+import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +143,7 @@ public class PkTest {
 	public void friendPkRanksRegisteredContactsAndFriends() throws Exception {
 		String me = signIn();
 		JSONObject contact = register(), saver = register(), friend = register();
-		backend.users.get(saver.getString("user_id")).put("sumQuitSmoke", 200);
+		LBDataManager.suppressSmoke("k", saver.getString("user_id"), "2", "200", "7", "1");
 		befriend(me, friend.getString("user_id"));
 		phoneBook.add(contact.getString("reg_mobile"));
 		phoneBook.add("010-6552 9988");
@@ -175,6 +179,30 @@ public class PkTest {
 		assertNull(list.getAdapter());
 	}
 
+	/** The PK tab's own clock is Robolectric's here, so its 20-second fallback runs on the test's time. */
+	@Test
+	@Config(instrumentedPackages = "com.example.lbquitsmoke.fragment")
+	public void everyFailedNearbyLoadEndsInTheEmptyState() throws Exception {
+		signIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		pkList(main);
+		MklHttpClient.setServerURL("http://127.0.0.1:1");
+		try {
+			for (int i = 0; i < 2; i++) {
+				main.findViewById(R.id.near_pk).performClick();
+				assertTrue(main.findViewById(R.id.lodingRefreshRelativeLayout).isShown());
+				// 20 秒没有回复才显示空页：每轮推进一秒
+				TestApp.waitFor(() -> {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+					return main.findViewById(R.id.pk_nofriend_lin).isShown();
+				});
+				assertFalse(main.findViewById(R.id.lodingRefreshRelativeLayout).isShown());
+			}
+		} finally {
+			MklHttpClient.setServerURL(backend.url());
+		}
+	}
+
 	@Test
 	public void nearPkListsUsersNearbyWithDistance() throws Exception {
 		signIn();
@@ -205,11 +233,14 @@ public class PkTest {
 	@Test
 	public void otherUserPageAppliesRefusesAgainAndBlacklists() throws Exception {
 		String me = signIn(), other = register().getString("user_id");
+		LBDataManager.suppressSmoke("k", other, "2", "40", "7", "1");
 		Activity page = detail(other, "0");
 		String url = shadowOf((WebView) page.findViewById(R.id.web_other_friend_detail)).getLastLoadedUrl();
 		assertEquals(ServerCommand.LB_OTHERUER_DETAIL + "?user_id=" + me + "&encryption_key=" + BLApplication.encryption_key + "&other_user_id=" + other, url);
 		try (Scanner html = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name())) {
-			assertTrue(html.useDelimiter("\\A").next().contains(backend.users.get(other).getString("nick_name")));
+			String body = html.useDelimiter("\\A").next();
+			assertTrue(body.contains(backend.users.get(other).getString("nick_name")));
+			assertTrue(body, body.contains("少抽了 40 支烟，合 2 天的烟量"));
 		}
 		assertEquals(View.GONE, page.findViewById(R.id.txt_delet_friend).getVisibility());
 

@@ -428,14 +428,14 @@ public class FragmentPK extends BaseFragment implements
 
 	// after 20 seconds, shows the empty list state via myHandler
 	Runnable run = new Runnable() {
-		// startTime is taken when the fragment is constructed, not when the thread starts. The
-		// loop checks the elapsed time every 50 ms.
-		long startTime = System.currentTimeMillis();// 开始 时间
-		boolean isRun = true;
+		// Each thread takes its own start time and flag. The loop checks the elapsed time every
+		// 50 ms.
 		long enableTime = 0;
 
 		@Override
 		public void run() {
+			long startTime = System.currentTimeMillis();// 开始 时间
+			boolean isRun = true;
 			while (isRun) {
 				enableTime = System.currentTimeMillis() - startTime;
 				if (enableTime >= 20 * 1000) {
