@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -47,6 +49,7 @@ import backend.CommunityApi;
 public class CommunityTest {
 	private Backend backend;
 	private CommunityApi api;
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private ViewPager pager;
 
@@ -63,7 +66,8 @@ public class CommunityTest {
 
 	/** The community tab in the main screen, as the tab bar shows it. */
 	private void open() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		((ViewGroup) main.findViewById(R.id.tab_bg)).getChildAt(2).performClick();
 		TestApp.waitFor(() -> main.findViewById(R.id.viewpager) != null);
 		pager = (ViewPager) main.findViewById(R.id.viewpager);
@@ -109,7 +113,7 @@ public class CommunityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private static void pull(View view, float fromY, float toY) {
+	static void pull(View view, float fromY, float toY) {
 		drag(view, 10, fromY, 10, toY);
 		lift(view, 10, toY);
 	}
@@ -182,6 +186,45 @@ public class CommunityTest {
 		View replied = feedback.getAdapter().getView(0, null, feedback);
 		assertEquals("已修复，请更新", text(replied, R.id.tv_official_reply));
 		assertEquals(View.GONE, feedback.getAdapter().getView(1, null, feedback).findViewById(R.id.lin_text).getVisibility());
+	}
+
+	@Test
+	public void afterAStopAndStartTheBannerTurnsOncePerPeriod() throws Exception {
+		for (String title : new String[] { "第一条广告", "第二条广告", "第三条广告" }) {
+			JSONObject top = post(1, title, 1);
+			top.put("isHot", 1);
+			top.put("isTop", 1);
+		}
+		open();
+		View hot = page(0);
+		list(hot, 4);
+		ViewPager banner = (ViewPager) hot.findViewById(R.id.vp);
+		PagerAdapter before = banner.getAdapter();
+		controller.pause().stop().restart().resume();// back from a post
+		TestApp.waitFor(() -> banner.getAdapter() != before);
+		int first = banner.getCurrentItem();
+		TestApp.waitFor(() -> banner.getCurrentItem() != first);
+		int turned = banner.getCurrentItem();
+		assertEquals((first + 1) % 3, turned);
+		// 每 4 秒转一次：之后 3 秒内不再转
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(turned, banner.getCurrentItem());
+		}
+	}
+
+	@Test
+	public void aRecycledFeedbackRowWithoutPicturesOpensItsOwnPost() throws Exception {
+		JSONObject plain = post(4, "反馈15", 0);
+		post(4, "反馈16", 1);
+		open();
+		ListView feedback = list(page(4), 2);
+		View pictured = feedback.getAdapter().getView(0, null, feedback);
+		assertEquals("反馈16", text(pictured, R.id.tv_title));
+		View row = feedback.getAdapter().getView(1, pictured, feedback);
+		assertEquals("反馈15", text(row, R.id.tv_title));
+		row.findViewById(R.id.rel_activity).performClick();
+		assertEquals(plain.getString("id"), shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test

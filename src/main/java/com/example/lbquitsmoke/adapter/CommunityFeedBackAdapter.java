@@ -169,23 +169,23 @@ public class CommunityFeedBackAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-
-			// The detail click is attached only for posts that have images.
-			viewHolder.rel_activity.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View arg0) {
-					Intent intent = new Intent(context,
-							CommunityDetailActivity.class);
-					// The detail screen receives the id as a string, with type "community".
-					intent.putExtra("id", String.valueOf(communityBean.id));
-					intent.putExtra("type", "community");
-					context.startActivity(intent);
-				}
-			});
 		} else {
 			viewHolder.gridView.setVisibility(View.GONE);
 		}
+
+		// Every row opens its own post, with or without images.
+		viewHolder.rel_activity.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(context,
+						CommunityDetailActivity.class);
+				// The detail screen receives the id as a string, with type "community".
+				intent.putExtra("id", String.valueOf(communityBean.id));
+				intent.putExtra("type", "community");
+				context.startActivity(intent);
+			}
+		});
 
 		return convertView;
 	}

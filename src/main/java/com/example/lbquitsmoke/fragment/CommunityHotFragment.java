@@ -136,7 +136,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         } else {// 有网络
             rel_nocontent.setVisibility(View.GONE);// 重新加载数据按钮
             // This runs on every start with a network, so each start launches a new fetch and a
-            // new scheduled executor.
+            // new scheduled executor, which onStop stops.
             init(view);
             bl = true;
         }
@@ -148,6 +148,9 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         // The header is added again in the first-load branch after the next onStart, so removing
         // it here keeps it from being attached twice.
         listView.removeHeaderView(view);// 移除listView头
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     // 访问接口

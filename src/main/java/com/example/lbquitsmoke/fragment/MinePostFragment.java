@@ -95,8 +95,8 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
         encryption_key = ToolUtils.getEncryptionKey(getActivity());
         userId = SaveUserInfo.getUserId(getActivity());
         pageNum = 1;
-        // The first load asks for page "1" with pagesize "20".
-        pageSizeNum = pageNum * 20;
+        // The first load asks for page "1" with pagesize "15", the size every page has.
+        pageSizeNum = pageNum * 15;
         new Thread(run).start();
     }
 
@@ -263,8 +263,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
         this.pullToRefreshManager = pullToRefreshLayout;
         repush = 1;
         pageNum = 1;
-        // Refresh steps 15 per page, unlike the 20 in initView, so it sends pagesize "15" for page
-        // "1".
+        // Refresh restarts at page "1" with pagesize "15".
         pageSizeNum = pageNum * 15;
 
         new Thread(run).start();
@@ -277,8 +276,8 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
         this.pullToLoadManager = pullToRefreshLayout;
         repush = 2;
         pageNum++;
-        // Page size grows with the page. The third page sends page "3" with pagesize "45".
-        pageSizeNum = pageNum * 15;
+        // Every page holds 15 rows, so page "2" brings rows 16 to 30.
+        pageSizeNum = 15;
         new Thread(run).start();
     }
 

@@ -95,8 +95,8 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
         encryption_key = ToolUtils.getEncryptionKey(getActivity());
         userId = SaveUserInfo.getUserId(getActivity());
         pageNum = 1;
-        // The initial request is page "1" with pagesize "20".
-        pageSizeNum = pageNum * 20;
+        // The initial request is page "1" with pagesize "15", the size every page has.
+        pageSizeNum = pageNum * 15;
         new Thread(run).start();
     }
 
@@ -263,8 +263,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
         this.pullToRefreshManager = pullToRefreshLayout;
         repush = 1;
         pageNum = 1;
-        // Refresh uses 15 per page step, unlike initView's 20, so it sends pagesize "15" for page
-        // "1".
+        // Refresh restarts at page "1" with pagesize "15".
         pageSizeNum = pageNum * 15;
 
         new Thread(run).start();
@@ -277,8 +276,8 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
         this.pullToLoadManager = pullToRefreshLayout;
         repush = 2;
         pageNum++;
-        // The requested size grows with each page. Page 4 sends pagesize "60".
-        pageSizeNum = pageNum * 15;
+        // Every page holds 15 rows, so page "2" brings rows 16 to 30.
+        pageSizeNum = 15;
         new Thread(run).start();
     }
 

@@ -81,8 +81,8 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 		encryption_key = ToolUtils.getEncryptionKey(getActivity());
 		userId = SaveUserInfo.getUserId(getActivity());
 		pageNum = 1;
-		// The first page asks for 20 rows, while refresh and load-more size by 15 per page.
-		pageSizeNum = pageNum * 20;
+		// The first page, refresh and load-more all ask for 15 rows a page.
+		pageSizeNum = pageNum * 15;
 		new Thread(run).start();
 	}
 	
@@ -238,9 +238,8 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 		pullToLoadManager = pullToRefreshLayout;
 		repush = 2;
 		pageNum++;
-		// The page size grows with the page, e.g. the second load-more sets pageNum 3 and
-		// pageSizeNum 45.
-		pageSizeNum = pageNum * 15;
+		// Every page holds 15 rows, so page 2 brings rows 16 to 30.
+		pageSizeNum = 15;
 		new Thread(run).start();
 	}		
 }
