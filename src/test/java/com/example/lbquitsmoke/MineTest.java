@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -161,7 +162,9 @@ public class MineTest {
 		assertEquals("今天也没抽", backend.users.get(me).getString("signature"));
 	}
 
+	/** As the start runs the app: with the host's native graphics, which decode the picked file. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCroppedGalleryPictureIsUploadedAndBecomesMyAvatar() throws Exception {
 		String me = signIn();
 		Activity profile = Robolectric.buildActivity(MineUpdateActivity_.class).setup().get();

@@ -84,6 +84,27 @@ public class RegistTest {
 	}
 
 	@Test
+	public void phoneSignUpAfterAnAbandonedQqSignInRegistersAPhoneAccount() throws Exception {
+		System.setProperty("qq.openid", "qq-3003");
+		try {
+			Screens.click(login, R.id.btn_qq_login);
+			Screens.started(RegistFirstPage_.class);// and left with BACK
+		} finally {
+			System.clearProperty("qq.openid");
+		}
+		Screens.type(login, R.id.mobile_phone, "13900000009");
+		Screens.type(login, R.id.et_password, "abc123");
+		Screens.click(login, R.id.btn_login);
+		Screens.click(Screens.wizard(Screens.next(RegistFirstPage_.class)), R.id.btn_next);
+		RegistActivity_ regist = Screens.next(RegistActivity_.class);
+		Screens.type(regist, R.id.et_identifying_code, textedCode(regist, "13900000009"));
+		Screens.type(regist, R.id.et_password, "abc123");
+		Screens.click(regist, R.id.btn_regist);
+		Screens.started(MainActivity.class);
+		assertEquals("13900000009", backend.users.get(Screens.pref("user_id")).getString("reg_mobile"));
+	}
+
+	@Test
 	public void registrationChecksItsFieldsTheCodeAndTheServer() throws Exception {
 		SaveRegistInfo.setSmoke_day_num(login, "10");
 		SaveRegistInfo.setSmoke_day_num_target(login, "5");

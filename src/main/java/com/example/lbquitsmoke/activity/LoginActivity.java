@@ -171,6 +171,8 @@ public class LoginActivity extends Activity {
 	@Click
 	void btn_login() {
 		notPCRegistFlag();
+		SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+		SaveRegistInfo.setParty_code(getApplicationContext(), "-1");
 		if (!ToolUtils.checkNet(this)) {
 			ToolUtils.alertDialog(this);
 		} else {
