@@ -288,10 +288,7 @@ public class HomeTest {
 		TestApp.waitFor(() -> !method.equals(text(R.id.tv_content_smoke_dialog).getText().toString()));
 		tap(R.id.btn_suppress_dialog);
 		waitText(R.id.tv_suppression_smoke, "1");
-		tap(R.id.btn_smoke_my);
-		TestApp.waitFor(() -> view(R.id.rel_dialog_hint).getVisibility() == View.VISIBLE);
-		tap(R.id.btn_smoke_dialog);
-		waitText(R.id.tv_smoke_today_num, "1");
+		smokeOnline("1");
 		assertEquals("抽了1次，减5分奥！，今日已抽1次。", toast());
 		assertEquals(View.GONE, view(R.id.rel_dialog_hint).getVisibility());
 		// 地狱模式下抽烟就要重定计划
