@@ -36,8 +36,11 @@ import com.example.lbquitsmoke.thirdlogin.utils.WeiBoShareActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,9 +250,22 @@ public class HomeTest {
 		assertEquals("1", text(R.id.tv_smoke_today_num).getText().toString());
 		assertEquals("2", SaveUserInfo.getCurrentSuppressNumSum(app));
 		offline(false);
-		// 回到首页（同一个页面再次 onStart）补发离线的次数，之后在线的一次只算一次
-		controller.pause().stop().restart().resume();
+		// 回到首页（同一个页面再次 onStart）补发离线的次数，之后在线的一次只算一次。
+		// 这次启动的后台任务倒过来跑，/user/upDate 就先于补发得到回答
+		List<Runnable> started = new ArrayList<Runnable>();
+		BackgroundExecutor.setExecutor(started::add);
+		try {
+			controller.pause().stop().restart().resume();
+		} finally {
+			BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			started.get(i).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		TestApp.waitFor(() -> SaveUserInfo.getCurrentSuppressNumSum(app).isEmpty() && SaveUserInfo.getCurrentSmokeNumSum(app).isEmpty());
+		waitText(R.id.tv_suppression_smoke, "3");
+		waitText(R.id.tv_smoke_today_num, "1");
 		assertEquals(3, serverProfile().suppression_smoke);
 		assertEquals("1", serverProfile().smoke_today_num);
 		tap(R.id.btn_smoke_suppress);

@@ -679,10 +679,12 @@ public class FragmentQuitsmoke extends BaseFragment {
         if (clickPetResponse != null) {
             if (clickPetResponse.msg == 0) {
                 // Pending offline sums are cleared only on success. Otherwise they stay for the
-                // next onStart.
+                // next onStart. The figures are then reloaded, since onResume's reload may have
+                // been answered before the server had the offline taps.
                 SaveUserInfo.saveCurrentSuppressNumSum(getActivity(), "");
                 SaveUserInfo.saveCurrentSmokeNumSum(getActivity(), "");
                 SUPPRESSCOUNTNUM = SMOKENUM = 0;
+                updateUserData(encryption_key, user_id);
             }
         }
     }
