@@ -1,5 +1,7 @@
 package com.example.lbquitsmoke;
 
+import static com.example.lbquitsmoke.TestApp.list;
+import static com.example.lbquitsmoke.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,16 +80,6 @@ public class CommunityTest {
 		Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
 		TestApp.waitFor(() -> page.getView() != null);
 		return page.getView();
-	}
-
-	private static ListView list(View page, int rows) throws Exception {
-		ListView list = (ListView) page.findViewById(R.id.listview);
-		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-		return list;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private JSONObject post(int type, String title, int images) throws Exception {

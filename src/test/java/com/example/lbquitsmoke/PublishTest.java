@@ -1,5 +1,7 @@
 package com.example.lbquitsmoke;
 
+import static com.example.lbquitsmoke.TestApp.list;
+import static com.example.lbquitsmoke.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -149,16 +150,6 @@ public class PublishTest {
 		Intent pick = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-	}
-
-	private static ListView list(View page, int rows) throws Exception {
-		ListView list = (ListView) page.findViewById(R.id.listview);
-		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-		return list;
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.lbquitsmoke.activity.utils.UploadManagerUtils;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
@@ -43,5 +46,16 @@ public final class TestApp {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/** Waits until the page's list shows the given number of rows, and returns it. */
+	public static ListView list(View page, int rows) throws Exception {
+		ListView list = (ListView) page.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
