@@ -1,6 +1,7 @@
 package com.example.lbquitsmoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import com.example.lbquitsmoke.activity.RegistFirstPage_;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.wxapi.WXEntryActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,8 +77,16 @@ public class LoginTest {
 			Screens.toastIs(check[2]);
 			overlayGone();
 		}
-		logIn("13800000001", "secret1");
-		Screens.started(MainActivity.class);
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));// on a device, System.out goes to the system log
+		try {
+			logIn("13800000001", "secret1");
+			Screens.started(MainActivity.class);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString().contains(ToolUtils.MD5("secret1")));
 		String userId = Screens.pref("user_id");
 		assertEquals("13800000001", Screens.pref("reg_mobile"));
 		assertEquals(backend.users.get(userId).getString("health_index"), Screens.pref("health_index"));
@@ -94,7 +106,7 @@ public class LoginTest {
 		Screens.started(RegistFirstPage_.class);
 		assertTrue(BLApplication.perfectUserInfo);
 		assertEquals("13800000003", Screens.pref("reg_mobile"));
-		assertEquals("site123", Screens.pref("userPassword"));
+		assertEquals(ToolUtils.MD5("site123"), Screens.pref("userPassword"));
 		MklHttpClient.setServerURL("http://127.0.0.1:1");
 		try {
 			logIn("13800000002", "secret2");

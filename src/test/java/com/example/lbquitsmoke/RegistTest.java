@@ -115,6 +115,11 @@ public class RegistTest {
 		Screens.type(regist, R.id.et_mobile_number, "12345");
 		Screens.click(regist, R.id.btn_getsmscode);
 		Screens.toastIs("手机号有误~");
+		Screens.type(regist, R.id.et_mobile_number, "13900000002");
+		Screens.type(regist, R.id.et_identifying_code, "0");// before any code was asked for
+		Screens.type(regist, R.id.et_password, "abc123");
+		Screens.click(regist, R.id.btn_regist);
+		Screens.toastIs("请输入正确的验证码~");
 		String code = textedCode(regist, "13900000002");
 		String wrong = code.equals("123456") ? "654321" : "123456";
 		String[][] checks = { { "", code, "abc123", "请输手机号~" }, { "13900000002", "", "abc123", "请输入正确的验证码~" },
@@ -144,6 +149,15 @@ public class RegistTest {
 	}
 
 	@Test
+	public void fourthPageOpensWithoutAStoredSmokeTimeOrDailyCount() throws Exception {
+		SaveRegistInfo.setSmoke_time(login, "");
+		SaveRegistInfo.setSmoke_day_num(login, "20");
+		assertEquals("10支", Screens.text(Robolectric.buildActivity(RegistFourPage_.class).setup().get(), R.id.user_birth_value));
+		SaveRegistInfo.setSmoke_day_num(login, "");
+		assertEquals("10支", Screens.text(Robolectric.buildActivity(RegistFourPage_.class).setup().get(), R.id.user_birth_value));
+	}
+
+	@Test
 	public void websiteAccountCompletesItsProfileInTheWizard() throws Exception {
 		backend.login.addWebsiteAccount("13900000003", ToolUtils.MD5("site123"));
 		Screens.type(login, R.id.mobile_phone, "13900000003");
@@ -165,20 +179,23 @@ public class RegistTest {
 		SaveRegistInfo.setSmoke_day_num(login, "15");
 		SaveUserInfo.setHealth(login, "5");
 		Intent intent = new Intent(login, RegistStartActivity_.class).putExtra("healthIndexPercent", "超过了50%的用户");
-		RegistStartActivity_ start = Robolectric.buildActivity(RegistStartActivity_.class, intent).setup().get();
+		ActivityController<RegistStartActivity_> screen = Robolectric.buildActivity(RegistStartActivity_.class, intent).setup();
+		RegistStartActivity_ start = screen.get();
 		assertEquals("超过了50%的用户", Screens.text(start, R.id.tv_healthIndexPercent_start));
 		Canvas canvas = new Canvas();
 		start.findViewById(R.id.health_detailindex_circlebar).draw(canvas);
 		ShadowLegacyCanvas ring = Shadow.extract(canvas);
 		assertEquals(180f, ring.getDrawnArc(1).sweepAngle, 0.1f);
+		Screens.click(start, R.id.btn_num3);
 		Screens.click(start, R.id.btn_num15);
 		assertEquals(start.getString(R.string.smoke_more_person), Screens.text(start, R.id.tv_hint1));
-		Screens.click(start, R.id.btn_num3);
+		screen.pause().stop().start().resume();// the screen goes off and on again
+		assertEquals("0", Screens.pref("quit_smoke_months"));
 		Screens.click(start, R.id.btn_regist_start);
 		Screens.started(MainActivity.class);
 		JSONObject profile = backend.users.get(Screens.pref("user_id"));
-		assertEquals("1", profile.getString("smoke_type"));
-		assertEquals("0", profile.getString("hope_smoke_day_num"));
+		assertEquals("2", profile.getString("smoke_type"));
+		assertEquals("15", profile.getString("hope_smoke_day_num"));
 		SaveRegistInfo.setParty_channel(login, "-1");
 		start = Robolectric.buildActivity(RegistStartActivity_.class, intent).setup().get();
 		Screens.click(start, R.id.btn_regist_start);

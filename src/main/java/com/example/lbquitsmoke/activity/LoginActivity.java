@@ -322,7 +322,7 @@ public class LoginActivity extends Activity {
 		} else if (response.msg == 4) {
 			user_id = response.user_id;
 			SaveRegistInfo.setReg_mobile(getApplicationContext(), mobile_phone_num);
-			SaveRegistInfo.setUserPassword(getApplicationContext(), et_password_num);
+			SaveRegistInfo.setUserPassword(getApplicationContext(), ToolUtils.MD5(et_password_num));
 			BLApplication.perfectUserInfo = true;
 			Intent intent = new Intent(getApplicationContext(), RegistFirstPage_.class);
 			startActivity(intent);

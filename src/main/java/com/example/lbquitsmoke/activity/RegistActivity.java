@@ -125,7 +125,7 @@ public class RegistActivity extends Activity {
 	ActivityStack activityStack;
 	private PopupWindow popup;
 	private View popupUI;
-	private String get_identify_code = "0";
+	private String get_identify_code;
 	public static final int MSG_RECEIVED_CODE = 1;
 	SmsObserver smsObserver;
 	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Battery_Saving;
@@ -229,7 +229,7 @@ public class RegistActivity extends Activity {
 					&& (identifying_code != null && !identifying_code.equals("")
 							&& password != null && !password.equals(""))) {
 				if (ToolUtils.isMobileNO(mobile_number)) {
-					if (get_identify_code.equals(identifying_code)) {
+					if (identifying_code.equals(get_identify_code)) {
 						reg_mobile = et_mobile_number.getText().toString();
 						proving_code = et_identifying_code.getText().toString();
 						userPassword = et_password.getText().toString();

@@ -60,8 +60,8 @@ public class RegistFourPage extends Activity {
 	TextView tv_hint_title;
 	ActivityStack activityStack;
 	public String reg_mobile;
-	private String smoke_year;
-	private String day_smoke_num;
+	private String smoke_year="";
+	private String day_smoke_num="";
 	public String userPassword;
 	
 	
@@ -70,7 +70,7 @@ public class RegistFourPage extends Activity {
 	private String quit_smoke_months;
 	private HorizontalScrollView ruler;
 	private int screenWidth;
-	private int maxNum;	// 刻度数量：每日吸烟支数+1
+	private int maxNum;	// 刻度数量：每日吸烟支数+1，未填时同第三页的41
 	private boolean isFirst = true;
 	private LinearLayout rulerlayout;
 	private TextView user_birth_value;
@@ -115,7 +115,7 @@ public class RegistFourPage extends Activity {
 	}
 	
 	void initView(){
-		maxNum=Integer.valueOf(SaveRegistInfo.getSmoke_day_num(getApplicationContext()))+1;
+		maxNum=SaveRegistInfo.getSmoke_day_num(getApplicationContext()).equals("")?41:Integer.valueOf(SaveRegistInfo.getSmoke_day_num(getApplicationContext()))+1;
 		activityStack = ActivityStack.getInstance();
 		activityStack.pushActivity(this);
 		smoke_flag="2";
@@ -197,7 +197,7 @@ public class RegistFourPage extends Activity {
 			party_channel=SaveRegistInfo.getParty_channel(getApplicationContext());
 		}
 		if(!userPassword.equals(""))
-			userPasswordMd5=ToolUtils.MD5(userPassword);
+			userPasswordMd5=userPassword;// 存的已是MD5
 		else
 			userPasswordMd5="";
 		ageZone=SaveRegistInfo.getMemeberHeader(getApplicationContext());

@@ -113,7 +113,7 @@ public class RegistStartActivity extends Activity {
 		mLocationClient.requestLocation();
 		initView();
 		SaveRegistInfo.setSmoke_flag(getApplicationContext(), smoke_flag);
-		SaveRegistInfo.setModelMonth(getApplicationContext(), "3");
+		SaveRegistInfo.setModelMonth(getApplicationContext(), smoke_flag.equals("1") ? "3" : "0");
 		SaveRegistInfo.setSmoke_day_num_target(getApplicationContext(),
 				smoke_day_num_target);
 	}
@@ -167,15 +167,17 @@ public class RegistStartActivity extends Activity {
 					.getParty_channel(getApplicationContext());
 		}
 		if (!userPassword.equals("")) {
-			userPasswordMd5 = ToolUtils.MD5(userPassword);
+			userPasswordMd5 = userPassword;// 存的已是MD5
 		} else {
 			userPasswordMd5 = "";
 		}
 
 		// 戒烟数据
 
-		smoke_flag = "1";// 戒烟模式标记
-		smoke_day_num_target = "0";// 抽烟目标
+		if (smoke_flag == null) {// 首次进入时默认完全戒烟，回来时保留已选的模式
+			smoke_flag = "1";// 戒烟模式标记
+			smoke_day_num_target = "0";// 抽烟目标
+		}
 		if (SaveUserInfo.getHealth(getApplicationContext()).equals("")) {
 			health_index = "0";
 		} else {

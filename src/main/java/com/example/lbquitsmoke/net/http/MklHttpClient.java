@@ -37,7 +37,7 @@ import org.apache.http.util.EntityUtils;
 public class MklHttpClient {
 
 	/******************* 服务器地址 ************************/
-	public static String serverURL = "http://interface.example";
+	public static String serverURL = "https://interface.example";
 	/*********************** 请求与响应数据的解析器 **********************/
 	private static MklParser parser = new MklParser();
 
@@ -126,7 +126,7 @@ public class MklHttpClient {
 				temp[i] = entry.getKey();
 				tempValue[i] = entry.getValue();
 				i++;
-				System.out.println(entry.getKey() + "==" + entry.getValue());
+				System.out.println(entry.getKey());// 只记字段名：值里有密码和密钥
 			}
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -250,7 +250,7 @@ public class MklHttpClient {
 		if (reqData != null) {
 			data = JsonUtils.toJSON(reqData);
 		} 
-		Log.e("+++++++reqData+++++++", data.toString());
+		Log.e("+++++++reqData+++++++", data.length() + " bytes");// 不记内容：里面有密码和密钥
 		Object response = postData(rpc, data);
 		// 发送请求结束事件，加载框随之关闭
 		EventBus.getDefault().post(new MklServerRequestEvent("onRequestEnd"));
