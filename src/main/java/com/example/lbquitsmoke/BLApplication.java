@@ -242,7 +242,7 @@ public class BLApplication extends Application {
 	 * @param event
 	 */
 	public void onEventMainThread(MklServerErrorEvent event) {
-		if (event.parm.toString() != "hello world") {
+		if (!"hello world".equals(event.parm.toString())) {
 			// Every server error also ends a request, so the loading popup count drops.
 			EventBus.getDefault().post(
 					new MklServerRequestEvent("onRequestEnd"));
@@ -346,9 +346,9 @@ public class BLApplication extends Application {
 						getContentResolver(),
 						android.provider.Settings.Secure.ANDROID_ID);
 		// The high 64 bits come from the Android ID hash. The low 64 bits put the device ID hash
-		// in the upper half, OR'd with the SIM serial hash, which is an int sign-extended to long.
+		// in the upper half and the SIM serial hash, taken unsigned, in the lower half.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String uniqueId = deviceUuid.toString();
 		return uniqueId;
 	}
