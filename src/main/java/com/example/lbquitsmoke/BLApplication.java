@@ -22,6 +22,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.easemob.EMCallBack;
+import com.example.lbquitsmoke.activity.utils.ActivityStack;
 import com.example.lbquitsmoke.chatuidemo.DemoHXSDKHelper;
 import com.example.lbquitsmoke.constant.ErrorCode;
 import com.example.lbquitsmoke.db.UserDao;
@@ -200,7 +201,9 @@ public class BLApplication extends Application {
 			public void onActivityPaused(Activity activity) {}
 			public void onActivityStopped(Activity activity) {}
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-			public void onActivityDestroyed(Activity activity) {}
+			public void onActivityDestroyed(Activity activity) {
+				ActivityStack.getInstance().removeActivity(activity);
+			}
 		});
 
 		getDeviceUid();

@@ -43,9 +43,13 @@ import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.net.ServerCommand;
 import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -310,6 +314,53 @@ public class PkTest {
 		Intent detail = nextStarted();
 		assertEquals(first, detail.getStringExtra("other_user_id"));
 		assertEquals("1", detail.getStringExtra("is_friend"));
+	}
+
+	@Test
+	public void aFailedApplicationListUncoversTheScreen() throws Exception {
+		signIn();
+		MklHttpClient.setServerURL("http://127.0.0.1:1");
+		try {
+			Activity screen = Robolectric.buildActivity(ApplyContactActivity_.class).setup().get();
+			TestApp.waitFor(() -> ShadowToast.showedToast(app.getString(R.string.system_error_hint)));
+			assertFalse(screen.findViewById(R.id.lodingRefreshRelativeLayout).isShown());
+		} finally {
+			MklHttpClient.setServerURL(backend.url());
+		}
+	}
+
+	/** Binds a row to the user with an avatar until it shows, then reuses the row for the other user; answers its avatar view. */
+	private static ImageView reused(ListView list, int nameId, int avatarId, String pictured) throws Exception {
+		int first = text(list.getAdapter().getView(0, null, list), nameId).equals(pictured) ? 0 : 1;
+		View row = list.getAdapter().getView(first, null, list);
+		ImageView avatar = (ImageView) row.findViewById(avatarId);
+		TestApp.waitFor(() -> avatar.getDrawable() != null);
+		list.getAdapter().getView(1 - first, row, list);
+		return avatar;
+	}
+
+	/** A row reused for someone without an avatar keeps neither the earlier one nor takes mine (which I have saved). */
+	@Test
+	public void aReusedRowOfSomeoneWithoutAvatarShowsNoOtherAvatar() throws Exception {
+		String me = signIn(), pictured = register().getString("user_id"), plain = register().getString("user_id");
+		phoneBook.add(backend.users.get(plain).getString("reg_mobile"));
+		backend.users.get(pictured).put("photo_img", backend.community.addImage(Files.readAllBytes(Paths.get("src/main/res/drawable/defaultcovers.png"))));
+		SaveUserInfo.savePhotoImage(app, backend.url() + "/mine.png");
+		SaveUserInfo.savePhotoImageCreate(app, new File(app.getCacheDir(), "mine.png").getPath());
+		befriend(me, pictured);
+		befriend(me, plain);
+		LBDataManager.pullRemovingBacklist("k", me, pictured, "0");
+		LBDataManager.pullRemovingBacklist("k", me, plain, "0");
+		String name = backend.users.get(pictured).getString("nick_name");
+		ListView pk = pkList(Robolectric.buildActivity(MainActivity.class).setup().get());
+		ListView applications = (ListView) Robolectric.buildActivity(ApplyContactActivity_.class).setup().get().findViewById(R.id.apply_listview);
+		ListView blacklist = (ListView) Robolectric.buildActivity(BlackContactListActivity_.class).setup().get().findViewById(R.id.apply_listview);
+		TestApp.waitFor(() -> pk.getAdapter() != null && applications.getAdapter() != null && blacklist.getAdapter() != null);
+		for (ImageView avatar : new ImageView[] { reused(pk, R.id.tv_pk_nickname, R.id.img_pk_photo, name),
+				reused(applications, R.id.tv_nickname, R.id.img_photo, name), reused(blacklist, R.id.tv_nickname, R.id.img_photo, name) }) {
+			assertNull(avatar.getDrawable());
+			assertNull(ImageLoader.getInstance().getLoadingUriForView(avatar));
+		}
 	}
 
 	@Test

@@ -33,8 +33,8 @@ public class AboutLanbaiActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// onStart runs each time the activity becomes visible, so it is pushed again and the page
-		// reloads on every return.
+		// onStart runs each time the activity becomes visible, so the page reloads on every return;
+		// the stack holds the activity once, until it is destroyed.
 		activityStack = ActivityStack.getInstance();
 		activityStack.pushActivity(this);
 		initView();

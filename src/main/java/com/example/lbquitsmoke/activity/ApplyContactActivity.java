@@ -92,7 +92,7 @@ public class ApplyContactActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		activityStack = ActivityStack.getInstance();
-		// Registered on every start, so the same activity can be pushed more than once.
+		// Registered on every start; the stack holds it once, until it is destroyed.
 		activityStack.pushActivity(this);
 		// The list is requested on every start, so returning from the detail screen reloads it.
 		initview();
@@ -135,8 +135,7 @@ public class ApplyContactActivity extends Activity{
 		super.onResume();
 	
 		JPushInterface.onResume(this);
-		// The loading overlay is shown on every resume and is hidden only when a response with msg
-		// 0 arrives.
+		// The loading overlay is shown on every resume and is hidden when the list request ends.
 		lodingRefreshRelativeLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -168,8 +167,8 @@ public class ApplyContactActivity extends Activity{
 	}
 	@UiThread
 	void applyContactListUpdatUI(ApplyContactListS2C response) {
+		lodingRefreshRelativeLayout.setVisibility(View.GONE);
 		if (response.msg == 0) {
-			lodingRefreshRelativeLayout.setVisibility(View.GONE);
 				// The activity's list is replaced by the response list, so item clicks index the
 				// same list the new adapter displays.
 				applyUserList = 	response.information_list;
@@ -183,6 +182,7 @@ public class ApplyContactActivity extends Activity{
 	}
 	@UiThread
 	void showDialog() {
+		lodingRefreshRelativeLayout.setVisibility(View.GONE);
 		DisplayUtil.showToast(getResources().getString(R.string.system_error_hint), getApplicationContext());
 	}
 	
@@ -203,8 +203,8 @@ public class ApplyContactActivity extends Activity{
 		}
 		@UiThread
 		void inivitSaveUsersUI(ContactListS2C response) {
+			lodingRefreshRelativeLayout.setVisibility(View.GONE);
 			if (response.msg == 0) {
-				lodingRefreshRelativeLayout.setVisibility(View.GONE);
 				initializeContacts(response.information_list);
 			} else {
 				DisplayUtil.showToast(response.msginfo, getApplicationContext());
@@ -218,8 +218,9 @@ public class ApplyContactActivity extends Activity{
 				Map<String, User> userlist = new HashMap<String, User>();
 				for (User user : users) {
 					// Entries with an empty other_user_id are skipped; other_user_id becomes both
-					// username and nick of the copy.
+					// username and nick of the copy, which takes the header computed before copying.
 					if(!user.getOther_user_id().equals("")){
+					setUserHearder(user.getNickname(), user);
 					User userNew = new User();
 					userNew.setUsername(user.getOther_user_id());
 					userNew.setNick(user.getOther_user_id());
@@ -229,7 +230,7 @@ public class ApplyContactActivity extends Activity{
 					userNew.setUser_designation(user.getUser_designation());
 					userNew.setImg_url(user.getImg_url());
 					userNew.setIs_friend(user.getIs_friend());
-					setUserHearder(user.getNickname(), user);
+					userlist.put(userNew.getUsername(), userNew);
 					Newusers.add(userNew);
 				}}
 				// add the user "new friends"
@@ -238,12 +239,16 @@ public class ApplyContactActivity extends Activity{
 						R.string.Application_and_notify);
 				newFriends.setUser_grade(strChat);
 		   		newFriends.setNick(strChat);
-		   		// users.get(0) throws on an empty list, and Integer.valueOf throws on a
-		   		// non-numeric designation; both land in the catch below.
-		   		newFriends.setUser_designation(users.get(0).getUser_designation());
+		   		// An empty list gives no designation, and one that is not a number leaves the
+		   		// unread count as it was; the contacts are stored and saved either way.
+		   		String designation = users.isEmpty() ? null : users.get(0).getUser_designation();
+		   		newFriends.setUser_designation(designation);
 		   		newFriends.setHeader("");
 		   		newFriends.setIs_friend("1");
-		   	 SaveRegistInfo.setUnreadContactSum(getApplicationContext(),Integer.valueOf(users.get(0).getUser_designation())); 
+		   		try {
+		   			SaveRegistInfo.setUnreadContactSum(getApplicationContext(),Integer.valueOf(designation));
+		   		} catch (NumberFormatException e) {
+		   		}
 		   	// The "new friends" entry is added after all real contacts, so it is always the last
 		   	// item saved.
 		   	userlist.put("item_new_friends", newFriends);
@@ -311,8 +316,8 @@ public class ApplyContactActivity extends Activity{
 		void operationFriendUpdatUIe(AddDeleteS2C response) {
 			// On success the list is fetched again; that reply hides the overlay once more and
 			// redraws the rows with their new status.
+			lodingRefreshRelativeLayout.setVisibility(View.GONE);
 			if (response.msg == 0) {
-				lodingRefreshRelativeLayout.setVisibility(View.GONE);
 				getApplyList(encryption_key, user_id, LIST_FLAG);
 				DisplayUtil.showToast(response.msginfo, getApplicationContext());
 			} else {
@@ -418,17 +423,15 @@ public class ApplyContactActivity extends Activity{
 					if (!applyUser.img_url.equals("")) {
 						ImageLoader.getInstance().displayImage(applyUser.img_url, viewHolder.img_photo);
 					}else {
-						 // With no image URL for the applicant, the row falls back to a stored
-						 // photo, or to the default cover with corners rounded at radius 10 when
-						 // none is stored.
-						 if(SaveUserInfo.getPhotoImageCreate(context).equals("")) {
+						 // With no image URL for the applicant, the row drops the image an earlier
+						 // applicant's row showed or was loading and shows the default cover with
+						 // corners rounded at radius 10.
+							 ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photo);
+							 viewHolder.img_photo.setImageDrawable(null);
 							 BitmapDrawable bdmap = (BitmapDrawable)context.getResources().getDrawable(R.drawable.defaultcovers);
 							 Bitmap bitmap = bdmap.getBitmap();
 							BitmapDrawable  bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
 							viewHolder.img_photo.setBackgroundDrawable(bitmapDrawable);
-						 }else{
-						 ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_photo);
-						}
 					}
 					// Listeners are reattached on every bind so that a recycled row's buttons act
 					// on the applyUser captured for this position, not a previous one.

@@ -272,13 +272,14 @@ public class BlackContactListActivity extends Activity {
 				holder.rel_show_apply.setVisibility(View.GONE);
 
 				holder.img_photo.setTag(applyUser.img_url);
-				// With no image URL, the row shows either the user's saved photo or the bundled
-				// default cover with corner radius 10.
+				// With no image URL, the row drops the image an earlier contact's row showed or was
+				// loading and shows the bundled default cover with corner radius 10.
 				if (!applyUser.img_url.equals("")) {
 					ImageLoader.getInstance().displayImage(applyUser.img_url,
 							holder.img_photo);
 				} else {
-					if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
+						ImageLoader.getInstance().cancelDisplayTask(holder.img_photo);
+						holder.img_photo.setImageDrawable(null);
 						BitmapDrawable bdmap = (BitmapDrawable) context
 								.getResources().getDrawable(
 										R.drawable.defaultcovers);
@@ -286,12 +287,6 @@ public class BlackContactListActivity extends Activity {
 						BitmapDrawable bitmapDrawable = new BitmapDrawable(
 								ToolUtils.toRoundCorner(bd, 10));
 						holder.img_photo.setBackgroundDrawable(bitmapDrawable);
-					} else {
-						// 头像文件存加载到缓存
-						ImageLoader.getInstance().displayImage(
-								SaveUserInfo.getPhotoImage(context),
-								holder.img_photo);
-					}
 				}
 				holder.btn_agree.setOnClickListener(new View.OnClickListener() {
 

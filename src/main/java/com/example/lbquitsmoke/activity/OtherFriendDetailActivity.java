@@ -152,8 +152,8 @@ public class OtherFriendDetailActivity extends Activity {
 			txt_delet_friend.setVisibility(View.GONE);
 			rel_apply_friend.setVisibility(View.VISIBLE);
 			// While BLACKCONTACTBOO is set, the send row becomes "remove from blacklist" and the
-			// apply and more entries are hidden. onPause clears the flag, so the mode lasts only
-			// until the screen is paused.
+			// apply and more entries are hidden. onStop clears the flag, so the mode lasts only
+			// until the screen is stopped.
 			if(BLApplication.BLACKCONTACTBOO){
 				tv_send_message.setText("移出黑名单");
 				img_more_operation.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class OtherFriendDetailActivity extends Activity {
 		 * by the loop, and can then be re-added without an "already has a parent" error.
 		 */
 		protected void showErrorPage() {
-			RelativeLayout webParentView = (RelativeLayout) web_other_friend_detail
+			LinearLayout webParentView = (LinearLayout) web_other_friend_detail
 					.getParent();
 			initErrorPage();// 重新初始化页面
 			while (webParentView.getChildCount() > 1) {
@@ -266,7 +266,11 @@ public class OtherFriendDetailActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
 		// Cleared so later screens start in normal mode. If this screen is stopped and restarted,
 		// it also comes back in normal mode.
 		BLApplication.BLACKCONTACTBOO = false;

@@ -132,15 +132,13 @@ public class FriendPKAdapter extends BaseAdapter{
 			if (!friendPKBean.img_url.equals("")) {  //有头像的时候，显示咱们的头像
 				ImageLoader.getInstance().displayImage(friendPKBean.img_url, viewHolder.img_pk_photo);
 			}else {
-				if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
+					// the default cover, in place of what an earlier friend's row showed or was loading
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_pk_photo);
+					viewHolder.img_pk_photo.setImageDrawable(null);
 					BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 					Bitmap bitmap = bdmap.getBitmap();
 					BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
 					viewHolder.img_pk_photo.setBackgroundDrawable(bitmapDrawable);
-
-				}else {
-					ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_pk_photo);
-				}
 			}
 
 		}

@@ -503,7 +503,7 @@ public class FragmentPK extends BaseFragment implements
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		this.pullToLoadManager = pullToRefreshLayout;
 		this.repush = 2;
-		curr_page = curr_page + 1;
+		pageNum = pageNum + 1;
 		initFriendPkData(pageNum);
 	}
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 记下打开的界面，popActivity 时全部关闭
+ * 记下打开的界面，popActivity 时全部关闭；界面销毁时从中移除
  */
 public class ActivityStack {
 	private static ActivityStack instance;
@@ -22,6 +22,10 @@ public class ActivityStack {
 		if (!activities.contains(activity)) {
 			activities.push(activity);
 		}
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	public void popActivity() {

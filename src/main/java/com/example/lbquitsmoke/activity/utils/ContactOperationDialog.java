@@ -46,8 +46,9 @@ public class ContactOperationDialog extends Dialog {
 
 			@Override
 			public void onClick(View view) {
-				// Confirming stores "1" in the app-wide flag and leaves the dialog open.
+				// Confirming stores "1" in the app-wide flag and closes the dialog.
 				BLApplication.operationContactBoo = "1";
+				dismiss();
 			}
 		});
 		img_close_dialog.setOnClickListener(new View.OnClickListener() {
