@@ -4,6 +4,7 @@ import static com.example.lbquitsmoke.TestApp.list;
 import static com.example.lbquitsmoke.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,17 +31,22 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.lbquitsmoke.activity.CommunityDetailActivity;
 import com.example.lbquitsmoke.activity.MainActivity;
 import com.example.lbquitsmoke.activity.PublishRichTextActivity_;
+import com.example.lbquitsmoke.adapter.MineReplyAdapter;
 import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.fragment.FragmentInteract_;
 import com.example.lbquitsmoke.fragment.MineTopicFragmentActivity;
+import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
+import com.example.lbquitsmoke.net.msg.user.bean.TopicBean;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -293,8 +301,77 @@ public class PublishTest {
 		assertEquals("我的帖子7", text(posts.getAdapter().getView(15, null, posts), R.id.tv_title));
 	}
 
+	@Test
+	public void aFailedRefreshOrMoreInMyPostsEndsAndTheNextMoreBringsThePageItMissed() throws Exception {
+		String me = signIn(register());
+		for (int i = 1; i <= 22; i++) {
+			backend.community.addPost(me, 2, "我的帖子" + i, "内容", "");
+		}
+		MineTopicFragmentActivity topics = Robolectric.buildActivity(MineTopicFragmentActivity.class).setup().get();
+		View page = shown(topics, 0);
+		ListView posts = list(page, 15);
+		MklHttpClient.setServerURL(backend.url() + "/down");// nothing answers there
+		pull(page, 10, 300, R.id.state_tv, R.string.refresh_fail);
+		posts.setSelection(14);
+		TestApp.waitFor(() -> posts.getLastVisiblePosition() == 14);
+		pull(page, 300, 10, R.id.loadstate_tv, R.string.load_fail);
+		MklHttpClient.setServerURL(backend.url());
+		pull(page, 300, 10, R.id.loadstate_tv, R.string.load_succeed);
+		list(page, 22);
+		assertEquals("我的帖子7", text(posts.getAdapter().getView(15, null, posts), R.id.tv_title));
+	}
+
+	@Test
+	public void withNoTopicsAFailedMoreAndTheNextOneEndOnEveryTab() throws Exception {
+		signIn(register());
+		MineTopicFragmentActivity topics = Robolectric.buildActivity(MineTopicFragmentActivity.class).setup().get();
+		int[] tabs = {R.id.tv_post, R.id.tv_reply, R.id.tv_shit};
+		for (int i = 0; i < tabs.length; i++) {
+			topics.findViewById(tabs[i]).performClick();
+			for (int ready = i; ready <= Math.min(i + 1, 2); ready++) {// this tab and the next, which the pager makes ready, have their empty first page
+				View page = shown(topics, ready);
+				TestApp.waitFor(() -> page.findViewById(R.id.rel_nocontent).getVisibility() == View.VISIBLE);
+			}
+			View page = shown(topics, i);
+			MklHttpClient.setServerURL(backend.url() + "/down");
+			pull(page, 300, 10, R.id.loadstate_tv, R.string.load_fail);
+			MklHttpClient.setServerURL(backend.url());
+			pull(page, 300, 10, R.id.loadstate_tv, R.string.load_succeed);
+		}
+	}
+
+	@Test
+	public void aRecycledReplyRowShowsOnlyItsOwnBadgeAndAvatar() throws Exception {
+		TopicBean toMyPost = unreadReply(1, backend.community.addImage(png()));
+		TopicBean toMyComment = unreadReply(0, "");// from a user without an avatar, and I have none either
+		MineReplyAdapter adapter = new MineReplyAdapter(app, new ArrayList<TopicBean>(Arrays.asList(toMyPost, toMyComment)));
+		ListView list = new ListView(app);
+		View row = adapter.getView(0, null, list);
+		ImageView avatar = (ImageView) row.findViewById(R.id.img_photoImage);
+		TestApp.waitFor(() -> avatar.getDrawable() != null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_notLookNum).getVisibility());
+		adapter.getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_notLookNum).getVisibility());
+		assertNull(avatar.getDrawable());
+	}
+
 	private String phoneOf(String userId) {
 		return backend.users.get(userId).getString("reg_mobile");
+	}
+
+	/** Pulls the page's list (down at its top, up at its end) and waits for the header's or footer's state, then for it to fold away. */
+	private static void pull(View page, float fromY, float toY, int stateView, int state) throws Exception {
+		CommunityTest.pull(page.findViewById(R.id.refresh_view), fromY, toY);
+		TestApp.waitFor(() -> page.getContext().getString(state).equals(text(page, stateView)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static TopicBean unreadReply(int type, String photoImage) {
+		TopicBean reply = new TopicBean();
+		reply.type = type;
+		reply.notLookNum = 1;
+		reply.photoImage = photoImage;
+		return reply;
 	}
 
 	private static View shown(MineTopicFragmentActivity topics, int index) throws Exception {

@@ -92,7 +92,7 @@ public class MineReplyAdapter extends BaseAdapter {
 			viewHolder.tv_notLookNum.setVisibility(View.GONE);
 		}
 		else if (topicBean.type==0) {  //回复我的评论不显示查看
-			
+			viewHolder.tv_notLookNum.setVisibility(View.GONE);
 		}else {
 			viewHolder.tv_notLookNum.setVisibility(View.VISIBLE);
 		}
@@ -108,7 +108,9 @@ public class MineReplyAdapter extends BaseAdapter {
 				Bitmap bitmap = bdmap.getBitmap();
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
 				viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
-				
+				// A recycled row's avatar, loaded or still loading, would cover the default cover.
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
+				viewHolder.img_photoImage.setImageDrawable(null);
 			}else {
 				ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_photoImage);
 			}

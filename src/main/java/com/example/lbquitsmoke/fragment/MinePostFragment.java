@@ -192,9 +192,12 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
                     pullToRefreshManager.refreshFinish(0);
                     repush = 0;
                 } else if (repush == 2) {
-                    // Appends to the list already shown. This needs minePostAdapter from an
-                    // earlier mode 0 or 1 load.
+                    // Appends to the list already shown. minePostAdapter comes from an earlier
+                    // mode 0 or 1 load, or is made here after an empty or failed first load.
                     topicBean.addAll(response.list);
+                    if (minePostAdapter == null) {
+                        minePostAdapter = new MinePostAdapter(getActivity(), topicBean);
+                    }
                     minePostAdapter.bindData(topicBean);
                     listView.setAdapter(minePostAdapter);
                     // setAdapter puts the list back at the top, so the position stored in
@@ -208,6 +211,15 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
                 }
             } else if (msg.what == 0) {
                 rel_nocontent.setVisibility(View.VISIBLE);
+                // A failed refresh or load-more ends its spinner, and the failed page is asked
+                // for again by the next load-more.
+                if (repush == 1) {
+                    pullToRefreshManager.refreshFinish(1);
+                } else if (repush == 2) {
+                    pageNum--;
+                    pullToLoadManager.loadmoreFinish(1);
+                }
+                repush = 0;
             } else {
                 showDialog();
             }

@@ -192,9 +192,12 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
                     pullToRefreshManager.refreshFinish(0);
                     repush = 0;
                 } else if (repush == 2) {
-                    // Adds the new page to the shown list. mineReplyAdapter must exist from a
-                    // previous mode 0 or 1 response.
+                    // Adds the new page to the shown list. mineReplyAdapter comes from a previous
+                    // mode 0 or 1 response, or is made here after an empty or failed first load.
                     topicBean.addAll(response.list);
+                    if (mineReplyAdapter == null) {
+                        mineReplyAdapter = new MineReplyAdapter(getActivity(), topicBean);
+                    }
                     mineReplyAdapter.bindData(topicBean);
                     listView.setAdapter(mineReplyAdapter);
                     // setAdapter scrolls back to the top, so the saved BLApplication.offset
@@ -208,6 +211,15 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
                 }
             } else if (msg.what == 0) {
                 rel_nocontent.setVisibility(View.VISIBLE);
+                // A failed refresh or load-more ends its spinner, and the failed page is asked
+                // for again by the next load-more.
+                if (repush == 1) {
+                    pullToRefreshManager.refreshFinish(1);
+                } else if (repush == 2) {
+                    pageNum--;
+                    pullToLoadManager.loadmoreFinish(1);
+                }
+                repush = 0;
             } else {
                 showDialog();
             }

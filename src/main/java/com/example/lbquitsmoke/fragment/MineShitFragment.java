@@ -181,6 +181,10 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 					repush = 0;
 				} else if (repush == 2) {
 					topicBean.addAll(response.list);
+					// After an empty or failed first load no adapter was made yet.
+					if (mineShitAdapter == null) {
+						mineShitAdapter = new MineShitAdapter(getActivity(), topicBean);
+					}
 					mineShitAdapter.bindData(topicBean);
 					listView.setAdapter(mineShitAdapter);
 					// After appending, the list scrolls back to the saved offset.
@@ -191,6 +195,15 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 				}
 			} else if (msg.what == 0) {// 加载网络数据失败
 				rel_nocontent.setVisibility(View.VISIBLE);
+				// A failed refresh or load-more ends its spinner, and the failed page is asked for
+				// again by the next load-more.
+				if (repush == 1) {
+					pullToRefreshManager.refreshFinish(1);
+				} else if (repush == 2) {
+					pageNum--;
+					pullToLoadManager.loadmoreFinish(1);
+				}
+				repush = 0;
 			} else {
 				showDialog();
 			}
