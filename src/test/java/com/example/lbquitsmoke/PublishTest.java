@@ -32,7 +32,9 @@ import com.example.lbquitsmoke.db.data.LBDataManager;
 import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.fragment.FragmentInteract_;
 import com.example.lbquitsmoke.fragment.MineTopicFragmentActivity;
+import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
+import com.example.lbquitsmokecom.androidrichtexteditor.utils.RichTextEditor;
 
 import java.io.File;
 import java.io.InputStream;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -212,7 +215,19 @@ public class PublishTest {
 	}
 
 	@Test
-	public void aFailedUploadIsToldAndNothingIsPublished() throws Exception {
+	public void aCameraPictureComesBackAfterTheSystemEndedTheEditor() throws Exception {
+		signIn(register());
+		write(4, "feedback").findViewById(R.id.img_takePicture).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(editor.get()).getNextStartedActivityForResult();
+		editor.recreate();// ended while the camera app was open
+		String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		Files.write(Paths.get(path), png());
+		shadowOf(editor.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		assertEquals(Arrays.asList(path), ((RichTextEditor) editor.get().findViewById(R.id.richText)).getRichEditData().get("imgUrls"));
+	}
+
+	@Test
+	public void aFailedUploadOrTokenIsToldAndNothingIsPublished() throws Exception {
 		signIn(register());
 		PublishRichTextActivity_ editor = write(2, "add");
 		File gone = picture("gone.png");
@@ -221,8 +236,31 @@ public class PublishTest {
 		type(editor, "传不上去", "图片没了");
 		editor.findViewById(R.id.tv_ok).performClick();
 		TestApp.waitFor(() -> "上传失败~".equals(ShadowToast.getTextOfLatestToast()));
+		View loading = editor.findViewById(R.id.loading_over);
+		assertEquals(View.GONE, loading.getVisibility());
+		MklHttpClient.setServerURL("http://127.0.0.1:1");// no upload token either
+		editor.findViewById(R.id.tv_ok).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		TestApp.waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(app.getString(R.string.system_error_hint), ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		assertTrue(backend.community.posts.isEmpty());
+	}
+
+	@Test
+	public void aPostWithAPictureRefusedOnceIsSentWithItWhenSubmittedAgain() throws Exception {
+		String me = signIn(register());
+		JSONObject account = backend.users.remove(me);// the server refuses the first try
+		PublishRichTextActivity_ editor = write(2, "add");
+		pick(editor, picture("again.png"));
+		type(editor, "再发一次", "第一次没发出去");
+		editor.findViewById(R.id.tv_ok).performClick();
+		View loading = editor.findViewById(R.id.loading_over);
+		TestApp.waitFor(() -> loading.getVisibility() == View.GONE);
+		backend.users.put(me, account);
+		editor.findViewById(R.id.tv_ok).performClick();
+		TestApp.waitFor(editor::isFinishing);
+		assertEquals(1, ((String[]) backend.community.posts.get(0).get("titleImgUrl")).length);
 	}
 
 	@Test

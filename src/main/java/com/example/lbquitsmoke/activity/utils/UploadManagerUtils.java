@@ -100,10 +100,12 @@ public class UploadManagerUtils {
                                 // the new URL.
                                 EventBus.getDefault().post(evt);
                             } else {
-                                // A failed upload only shows a toast and posts no event, so
-                                // subscribers receive fewer events than files.
+                                // A failed upload shows a toast and posts a failure event, so
+                                // subscribers hear of every file.
                                 Toast.makeText(context, "上传失败~", Toast.LENGTH_SHORT)
                                         .show();
+                                EventBus.getDefault().post(new FileUploadEvent(
+                                        FileUploadEvent.UPLOAD_FAILED, jsonObject));
                             }
 
                         }
