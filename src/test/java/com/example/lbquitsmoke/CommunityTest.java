@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -220,6 +222,93 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void aRecycledRowForAPostWithoutPicturesShowsNoneOfTheLastOnes() throws Exception {
+		JSONObject author = new JSONObject();
+		author.put("nick_name", "有头像的烟友");
+		author.put("photo_img", api.addImage(Files.readAllBytes(Paths.get("src/main/res/drawable/defaultcovers.png"))));
+		backend.users.put("90002", author);
+		post(2, "没图的帖子", 0).put("isHot", 1);
+		api.addPost("90002", 2, "有图的帖子", "内容", author.getString("photo_img")).put("isHot", 1);
+		post(4, "没头像的反馈", 0);
+		api.addPost("90002", 4, "有头像的反馈", "内容", "");
+		open();
+		for (int index : new int[] { 0, 4 }) {// hot rows show an avatar and a cover, feedback rows an avatar
+			ListView list = list(page(index), 2);
+			View row = list.getAdapter().getView(0, null, list);// the newest post, with pictures
+			ImageView avatar = (ImageView) row.findViewById(R.id.img_photoImage);
+			ImageView cover = (ImageView) row.findViewById(index == 0 ? R.id.img_titleImgUrl : R.id.img_photoImage);
+			TestApp.waitFor(() -> avatar.getDrawable() != null && cover.getDrawable() != null);
+			list.getAdapter().getView(1, row, list);
+			assertEquals(null, avatar.getDrawable());
+			assertEquals(null, cover.getDrawable());
+		}
+	}
+
+	@Test
+	public void feedbackPagesFollowAnEmptyAndAFailedLoad() throws Exception {
+		open();
+		View feedback = page(4);
+		TestApp.waitFor(() -> feedback.findViewById(R.id.rel_nocontent).getVisibility() == View.VISIBLE);
+		View refresh = feedback.findViewById(R.id.refresh_view);
+		pull(refresh, 300, 10);// more, on the empty page
+		TestApp.waitFor(() -> main.getString(R.string.load_succeed).equals(text(feedback, R.id.loadstate_tv)));
+		for (int i = 1; i <= 20; i++) {
+			post(4, "反馈" + i, 0);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));// the footer folds away
+		pull(refresh, 10, 300);
+		ListView list = list(feedback, 15);
+		list.setSelection(14);
+		TestApp.waitFor(() -> list.getLastVisiblePosition() == 14);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MklHttpClient.setServerURL("http://127.0.0.1:1");
+		pull(refresh, 300, 10);
+		TestApp.waitFor(() -> main.getString(R.string.load_fail).equals(text(feedback, R.id.loadstate_tv)));
+		assertEquals(View.GONE, feedback.findViewById(R.id.rel_nocontent).getVisibility());
+		MklHttpClient.setServerURL(backend.url());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pull(refresh, 300, 10);
+		list(feedback, 20);
+		assertEquals("反馈5", text(list.getAdapter().getView(15, null, list), R.id.tv_title));
+	}
+
+	@Test
+	public void aFailedRefreshIsToldAndTheNextStartLoadsTheListWithItsHeader() throws Exception {
+		post(1, "新鲜事", 0);
+		post(2, "烟友圈", 0);
+		open();
+		list(page(2), 2);// the circle has its list before the server goes
+		for (int index : new int[] { 1, 2 }) {
+			View page = page(index);
+			list(page, 2);// with its header
+			MklHttpClient.setServerURL("http://127.0.0.1:1");
+			pull(page.findViewById(R.id.refresh_view), 10, 300);
+			TestApp.waitFor(() -> main.getString(R.string.refresh_fail).equals(text(page, R.id.state_tv)));
+			assertEquals(View.GONE, page.findViewById(R.id.rel_nocontent).getVisibility());
+			MklHttpClient.setServerURL(backend.url());
+		}
+		controller.pause().stop().restart().resume();// back from a post
+		for (int index : new int[] { 1, 2 }) {
+			list(page(index), 2);
+		}
+	}
+
+	@Test
+	public void leavingBeforeTheListCameKeepsOneHeader() throws Exception {
+		post(1, "新鲜事", 0);
+		open();
+		ListView list = list(page(1), 2);
+		ListAdapter first = list.getAdapter();
+		controller.pause().stop().restart();
+		controller.stop();// left again before the list came
+		TestApp.waitFor(() -> list.getAdapter() != first);
+		ListAdapter late = list.getAdapter();
+		controller.restart().resume();
+		TestApp.waitFor(() -> list.getAdapter() != late);
+		assertEquals(1, list.getHeaderViewsCount());
+	}
+
+	@Test
 	public void pullingDownRefreshesAndPullingUpBringsTheNextPosts() throws Exception {
 		for (int i = 1; i <= 20; i++) {
 			post(2, "帖子" + i, 0).put("isHot", 1);
@@ -316,5 +405,11 @@ public class CommunityTest {
 		View circle = page(2);
 		TestApp.waitFor(() -> circle.findViewById(R.id.rel_nocontent).getVisibility() == View.VISIBLE);
 		assertEquals(null, ((ListView) circle.findViewById(R.id.listview)).getAdapter());
+		MklHttpClient.setServerURL(backend.url());
+		JSONObject later = post(2, "网好了", 0);
+		pull(circle.findViewById(R.id.refresh_view), 10, 300);
+		ListView list = list(circle, 1);// no header after the failed first load
+		list.performItemClick(null, 0, 0);
+		assertEquals(later.getString("id"), shadowOf(main).getNextStartedActivity().getStringExtra("id"));
 	}
 }

@@ -133,6 +133,9 @@ public class CommunityFeedBackAdapter extends BaseAdapter {
 				// 将Bitmap转换为增加圆角的BitmapDrawable
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(
 						ToolUtils.toRoundCorner(bitmap, 10));
+				// A recycled row may still show, or still be loading, the previous post's picture.
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
+				viewHolder.img_photoImage.setImageDrawable(null);
 				viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
 			} else {
 				ImageLoader

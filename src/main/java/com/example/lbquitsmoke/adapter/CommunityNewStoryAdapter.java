@@ -85,12 +85,15 @@ public class CommunityNewStoryAdapter extends BaseAdapter {
 		// falls back to the stored user photo, or to the rounded default cover if none was
 		// created.
 		if (!communityBean.photoImage.equals("")) {
-			ImageLoader.getInstance().displayImage(communityBean.subTypeIconUrl, viewHolder.img_photo);
+			ImageLoader.getInstance().displayImage(communityBean.photoImage, viewHolder.img_photo);
 		}else {
 			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
+				// A recycled row may still show, or still be loading, the previous post's picture.
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photo);
+				viewHolder.img_photo.setImageDrawable(null);
 				viewHolder.img_photo.setBackgroundDrawable(bitmapDrawable);
 				
 			}else {

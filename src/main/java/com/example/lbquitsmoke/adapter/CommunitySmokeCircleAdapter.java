@@ -142,6 +142,9 @@ public class CommunitySmokeCircleAdapter extends BaseAdapter{
 					BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 					Bitmap bitmap = bdmap.getBitmap();
 					BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
+					// A recycled row may still show, or still be loading, the previous post's picture.
+					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
+					viewHolder.img_photoImage.setImageDrawable(null);
 					viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
 					
 				}else {

@@ -184,7 +184,9 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 
 				} else if (repush == 2) {// 加载更多
 					communityBean.addAll(response.list);
-
+					if (communitySmokeCircleAdapter == null) {// 首次加载为空或失败时还没有适配器
+						communitySmokeCircleAdapter = new CommunityFeedBackAdapter(getActivity(), communityBean);
+					}
 					communitySmokeCircleAdapter.bindData(communityBean);
 					listView.setAdapter(communitySmokeCircleAdapter);
 					// 定位到记录的列表位置
@@ -197,7 +199,15 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 				}
 
 			} else if (msg.what == 0) {
-				rel_nocontent.setVisibility(View.VISIBLE);
+				if (repush == 1) {// 下拉刷新失败，列表照旧
+					pullToRefreshManager.refreshFinish(1);
+				} else if (repush == 2) {// 加载更多失败，下次再取这一页
+					pageNum--;
+					pullToLoadManager.loadmoreFinish(1);
+				} else {
+					rel_nocontent.setVisibility(View.VISIBLE);
+				}
+				repush = 0;
 			} else {
 				showDialog();
 			}

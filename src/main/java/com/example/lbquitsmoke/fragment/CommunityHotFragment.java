@@ -260,7 +260,10 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                             // set first title
                             title.setText(dates[0]);
 
-                            // 添加头
+                            // 添加头 (a load answered after onStop, or a second start, finds it
+                            // already in the list, so it is taken out first)
+                            listView.removeHeaderView(view);
+                            view.setVisibility(View.VISIBLE);
                             listView.addHeaderView(view);
 
                             // 绑定监听事件
@@ -317,6 +320,9 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                         repush = 0;
                     } else if (repush == 2) {// 加载更多
                         communityBean.addAll(response.list);
+                        if (communityHotAdapter == null) {// the first load failed, so no adapter yet
+                            communityHotAdapter = new CommunityHotAdapter(getActivity(), communityBean);
+                        }
                         communityHotAdapter.bindData(communityBean);
                         // 重新设置适配器并定位到记录的位置
                         listView.setAdapter(communityHotAdapter);
@@ -329,7 +335,15 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                     }
                 }
             } else if (msg.what == 0) {// 无网络/服务未开启
-                rel_nocontent.setVisibility(View.VISIBLE);
+                if (repush == 1) {// a failed refresh keeps the list shown
+                    pullToRefreshManager.refreshFinish(1);
+                } else if (repush == 2) {// a failed load-more: the same page comes next time
+                    pageNum--;
+                    pullToLoadManager.loadmoreFinish(1);
+                } else {
+                    rel_nocontent.setVisibility(View.VISIBLE);
+                }
+                repush = 0;
             } else {
                 showDialog();
             }

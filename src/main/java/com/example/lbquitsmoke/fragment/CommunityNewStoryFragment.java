@@ -169,12 +169,15 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
                 // repush 0 is an initial load and replaces both the banner and the list.
                 if (repush == 0) {
                     bannerBean = response.bannerList;
+                    // A load answered after onStop, or a second start, finds the header already
+                    // in the list, so it is taken out before it is added once more.
+                    listView.removeHeaderView(view);
                     if (bannerBean != null && bannerBean.size() > 0) {
+                        img_new_story_header.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(
                                 bannerBean.get(0).imgUrl,
                                 img_new_story_header);
-                        // The header is added in both branches, so list positions are always
-                        // shifted by one.
+                        // The header is added in both branches of a first load.
                         listView.addHeaderView(view);
                         bannerBoo = false;
                     } else {
@@ -205,6 +208,9 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
                     // Load-more appends to the current list; setSelection then moves to
                     // BLApplication.offset.
                     communityBean.addAll(response.list);
+                    if (communityNewStoryAdapter == null) {// the first load failed, so no adapter yet
+                        communityNewStoryAdapter = new CommunityNewStoryAdapter(getActivity(), communityBean);
+                    }
                     communityNewStoryAdapter.bindData(communityBean);
                     listView.setAdapter(communityNewStoryAdapter);
                     listView.setSelection(BLApplication.offset);
@@ -215,7 +221,15 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
 
                 }
             } else if (msg.what == 0) {
-                rel_nocontent.setVisibility(View.VISIBLE);
+                if (repush == 1) {// a failed refresh keeps the list shown
+                    pullToRefreshManager.refreshFinish(1);
+                } else if (repush == 2) {// a failed load-more: the same page comes next time
+                    pageNum--;
+                    pullToLoadManager.loadmoreFinish(1);
+                } else {
+                    rel_nocontent.setVisibility(View.VISIBLE);
+                }
+                repush = 0;
             } else {
                 showDialog();
             }
@@ -225,9 +239,9 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent itemIntent = new Intent(getActivity(), CommunityDetailActivity.class);
-                    // Position 0 is the header view, so item n of communityBean is at position n +
-                    // 1.
-                    itemIntent.putExtra("id", String.valueOf(communityBean.get(position - 1).id));
+                    // Item n of communityBean is at position n + the header count (1 once a
+                    // first load has added the header, 0 after a failed first load).
+                    itemIntent.putExtra("id", String.valueOf(communityBean.get(position - listView.getHeaderViewsCount()).id));
                     itemIntent.putExtra("type", "community");
                     startActivity(itemIntent);
                     bannerBoo = false;

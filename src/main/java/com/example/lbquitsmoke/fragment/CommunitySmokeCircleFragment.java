@@ -170,12 +170,15 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
                         .parseObject(msg.obj.toString(), CommunityArticleListS2C.class);
                 if (repush == 0) {
                     bannerBean = response.bannerList;
+                    // A load answered after onStop, or a second start, finds the header already
+                    // in the list, so it is taken out before it is added once more.
+                    listView.removeHeaderView(view);
                     if (bannerBean != null && bannerBean.size() > 0) {
+                        img_smoke_circle_header.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(
                                 bannerBean.get(0).imgUrl,
                                 img_smoke_circle_header);
-                        // The header is added in both branches, so list positions are always
-                        // shifted by one.
+                        // The header is added in both branches of a first load.
                         listView.addHeaderView(view);
                         bannerBoo = false;
                     } else {
@@ -206,6 +209,9 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
                     // Load-more appends to the current list; setSelection then moves to
                     // BLApplication.offset.
                     communityBean.addAll(response.list);
+                    if (communitySmokeCircleAdapter == null) {// the first load failed, so no adapter yet
+                        communitySmokeCircleAdapter = new CommunitySmokeCircleAdapter(getActivity(), communityBean);
+                    }
                     communitySmokeCircleAdapter.bindData(communityBean);
                     listView.setAdapter(communitySmokeCircleAdapter);
                     listView.setSelection(BLApplication.offset);
@@ -215,7 +221,15 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
                     repush = 0;
                 }
             } else if (msg.what == 0) {
-                rel_nocontent.setVisibility(View.VISIBLE);
+                if (repush == 1) {// a failed refresh keeps the list shown
+                    pullToRefreshManager.refreshFinish(1);
+                } else if (repush == 2) {// a failed load-more: the same page comes next time
+                    pageNum--;
+                    pullToLoadManager.loadmoreFinish(1);
+                } else {
+                    rel_nocontent.setVisibility(View.VISIBLE);
+                }
+                repush = 0;
             } else {
                 showDialog();
             }
@@ -224,9 +238,9 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
-                    // Position 0 is the header view, so item n of communityBean is at position n +
-                    // 1.
-                    intent.putExtra("id", String.valueOf(communityBean.get(position - 1).id));
+                    // Item n of communityBean is at position n + the header count (1 once a
+                    // first load has added the header, 0 after a failed first load).
+                    intent.putExtra("id", String.valueOf(communityBean.get(position - listView.getHeaderViewsCount()).id));
                     intent.putExtra("type", "community");
                     getActivity().startActivity(intent);
                     bannerBoo = false;

@@ -181,7 +181,7 @@ public class FragmentInteract extends BaseFragment {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int arg0) {
-			// currIndex is the page that onPageScrolled measures the cursor offset from.
+			// currIndex is the selected page, whose tab is coloured below.
 			currIndex = arg0;
 			int i = currIndex + 1;
 			if (currIndex==0)
@@ -234,13 +234,9 @@ public class FragmentInteract extends BaseFragment {
 
 			LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) barText.getLayoutParams();
 
-			// Dragging toward the next page: margin = (currIndex + arg1) * width. With a width of
-			// 216, currIndex 1 and arg1 0.5, the margin is 324.
-			if (currIndex == arg0) {
-				ll.leftMargin = (int) ((currIndex * barText.getWidth() + barText.getWidth() * arg1));
-			} else if (currIndex > arg0) {
-				ll.leftMargin = (int) (currIndex * barText.getWidth() - (1 - arg1)* barText.getWidth());
-			}
+			// The cursor follows the scroll, whichever page was selected: margin = (arg0 + arg1) *
+			// width. With a width of 216, arg0 1 and arg1 0.5, the margin is 324.
+			ll.leftMargin = (int) ((arg0 * barText.getWidth() + barText.getWidth() * arg1));
 			barText.setLayoutParams(ll);
 		}
 
