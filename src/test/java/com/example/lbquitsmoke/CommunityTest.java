@@ -231,6 +231,8 @@ public class CommunityTest {
 		api.addPost("90002", 2, "有图的帖子", "内容", author.getString("photo_img")).put("isHot", 1);
 		post(4, "没头像的反馈", 0);
 		api.addPost("90002", 4, "有头像的反馈", "内容", "");
+		SaveUserInfo.savePhotoImage(RuntimeEnvironment.getApplication(), backend.url() + "/mine.png");// my avatar is not theirs
+		SaveUserInfo.savePhotoImageCreate(RuntimeEnvironment.getApplication(), "mine.png");
 		open();
 		for (int index : new int[] { 0, 4 }) {// hot rows show an avatar and a cover, feedback rows an avatar
 			ListView list = list(page(index), 2);

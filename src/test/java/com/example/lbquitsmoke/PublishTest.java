@@ -352,6 +352,7 @@ public class PublishTest {
 		posts.setSelection(14);
 		TestApp.waitFor(() -> posts.getLastVisiblePosition() == 14);
 		pull(page, 300, 10, R.id.loadstate_tv, R.string.load_fail);
+		assertEquals(View.GONE, page.findViewById(R.id.rel_nocontent).getVisibility());// the rows stay in sight
 		MklHttpClient.setServerURL(backend.url());
 		pull(page, 300, 10, R.id.loadstate_tv, R.string.load_succeed);
 		list(page, 22);
@@ -380,7 +381,9 @@ public class PublishTest {
 	@Test
 	public void aRecycledReplyRowShowsOnlyItsOwnBadgeAndAvatar() throws Exception {
 		TopicBean toMyPost = unreadReply(1, backend.community.addImage(png()));
-		TopicBean toMyComment = unreadReply(0, "");// from a user without an avatar, and I have none either
+		TopicBean toMyComment = unreadReply(0, "");// from a user without an avatar, who does not get mine
+		SaveUserInfo.savePhotoImage(app, backend.url() + "/mine.png");
+		SaveUserInfo.savePhotoImageCreate(app, "mine.png");
 		MineReplyAdapter adapter = new MineReplyAdapter(app, new ArrayList<TopicBean>(Arrays.asList(toMyPost, toMyComment)));
 		ListView list = new ListView(app);
 		View row = adapter.getView(0, null, list);

@@ -19,7 +19,6 @@ import com.example.Gride.LookImgs.view.NoScrollGridView;
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.CommunityDetailActivity;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.net.msg.user.bean.CommunityBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,13 +119,12 @@ public class CommunityFeedBackAdapter extends BaseAdapter {
 			viewHolder.gwContent.setVisibility(View.VISIBLE);
 		}
 
-		// photoImage must not be null. A post without an avatar shows the rounded default cover or
-		// the current user's stored photo, depending on SaveUserInfo.getPhotoImageCreate.
+		// photoImage must not be null. A post without an avatar shows the rounded default cover (not
+		// the current user's stored photo: the post is someone else's).
 		if (!communityBean.photoImage.equals("")) {
 			ImageLoader.getInstance().displayImage(communityBean.photoImage,
 					viewHolder.img_photoImage);
 		} else {
-			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
@@ -137,13 +135,6 @@ public class CommunityFeedBackAdapter extends BaseAdapter {
 				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
 				viewHolder.img_photoImage.setImageDrawable(null);
 				viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
-			} else {
-				ImageLoader
-						.getInstance()
-						.displayImage(
-								SaveUserInfo.getPhotoImage(context),
-								viewHolder.img_photoImage);
-			}
 
 		}
 

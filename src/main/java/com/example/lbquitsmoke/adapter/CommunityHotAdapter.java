@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.CommunityDetailActivity;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.net.msg.user.bean.CommunityBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -96,13 +95,11 @@ public class CommunityHotAdapter extends BaseAdapter {
 		}else if (communityBean.type==2){
 			viewHolder.tv_type.setText("烟民圈");
 		}
-		// photoImage must not be null. An empty value falls back to the rounded default cover or
-		// the current user's stored photo.
+		// photoImage must not be null. An empty value falls back to the rounded default cover.
 		if (!communityBean.photoImage.equals("")) {
 			ImageLoader.getInstance().displayImage(communityBean.photoImage,
 					viewHolder.img_photoImage);
 		} else {
-			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
@@ -113,13 +110,6 @@ public class CommunityHotAdapter extends BaseAdapter {
 				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
 				viewHolder.img_photoImage.setImageDrawable(null);
 				viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
-			} else {
-				ImageLoader
-						.getInstance()
-						.displayImage(
-								SaveUserInfo.getPhotoImage(context),
-								viewHolder.img_photoImage);
-			}
 
 		}
 
@@ -130,7 +120,6 @@ public class CommunityHotAdapter extends BaseAdapter {
 					communityBean.smallTitleImgUrl[0], viewHolder.img_titleImgUrl);
 		} else {
 			// Without thumbnails, this follows the same fallback rule as the avatar.
-			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources()
 						.getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
@@ -141,13 +130,6 @@ public class CommunityHotAdapter extends BaseAdapter {
 				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_titleImgUrl);
 				viewHolder.img_titleImgUrl.setImageDrawable(null);
 				viewHolder.img_titleImgUrl.setBackgroundDrawable(bitmapDrawable);
-			} else {
-				ImageLoader
-						.getInstance()
-						.displayImage(
-								SaveUserInfo.getPhotoImage(context),
-								viewHolder.img_titleImgUrl);
-			}
 		}
 
 		// Attached on every row, so each recycled row's listener points at its current post.

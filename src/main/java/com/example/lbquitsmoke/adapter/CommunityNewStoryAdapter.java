@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.net.msg.user.bean.CommunityBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,12 +81,10 @@ public class CommunityNewStoryAdapter extends BaseAdapter {
 		viewHolder.tv_praiseNum.setText(communityBean.praiseNum+"");
 		
 		// photoImage must be non-null, since equals is called on it. When it is empty, the row
-		// falls back to the stored user photo, or to the rounded default cover if none was
-		// created.
+		// falls back to the rounded default cover.
 		if (!communityBean.photoImage.equals("")) {
 			ImageLoader.getInstance().displayImage(communityBean.photoImage, viewHolder.img_photo);
 		}else {
-			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
@@ -95,10 +92,6 @@ public class CommunityNewStoryAdapter extends BaseAdapter {
 				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photo);
 				viewHolder.img_photo.setImageDrawable(null);
 				viewHolder.img_photo.setBackgroundDrawable(bitmapDrawable);
-				
-			}else {
-				ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_photo);
-			}
 		}
 		
 		return convertView;

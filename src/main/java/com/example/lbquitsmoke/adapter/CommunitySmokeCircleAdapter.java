@@ -18,7 +18,6 @@ import com.example.Gride.LookImgs.view.NoScrollGridView;
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.CommunityDetailActivity;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.net.msg.user.bean.CommunityBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -135,10 +134,8 @@ public class CommunitySmokeCircleAdapter extends BaseAdapter{
 			if (!communityBean.photoImage.equals("")) {  //有头像的时候，显示咱们的头像
 				ImageLoader.getInstance().displayImage(communityBean.photoImage, viewHolder.img_photoImage);
 			}else {
-				// With no row photo, the stored user photo is shown. If none was ever created, the
-				// default cover, passed through ToolUtils.toRoundCorner with 10, is set as the
-				// background instead.
-				if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
+				// With no row photo, the default cover, passed through ToolUtils.toRoundCorner with
+				// 10, is set as the background.
 					BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 					Bitmap bitmap = bdmap.getBitmap();
 					BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
@@ -146,10 +143,6 @@ public class CommunitySmokeCircleAdapter extends BaseAdapter{
 					ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
 					viewHolder.img_photoImage.setImageDrawable(null);
 					viewHolder.img_photoImage.setBackgroundDrawable(bitmapDrawable);
-					
-				}else {
-					ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_photoImage);
-				}
 			}
 			
 			// Arrays.asList never returns null, so only the size decides whether the grid shows.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.net.msg.user.bean.TopicBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -98,12 +97,11 @@ public class MineReplyAdapter extends BaseAdapter {
 		}
 		
 		
-		// photoImage must be non-null, since equals is called on it. When it is empty, the stored
-		// user photo or the rounded default cover is used.
+		// photoImage must be non-null, since equals is called on it. When it is empty, the rounded
+		// default cover is used.
 		if (!topicBean.photoImage.equals("")) {  //有头像的时候，显示咱们的头像
 			ImageLoader.getInstance().displayImage(topicBean.photoImage, viewHolder.img_photoImage);
 		}else {
-			if (SaveUserInfo.getPhotoImageCreate(context).equals("")) {
 				BitmapDrawable bdmap = (BitmapDrawable) context.getResources().getDrawable(R.drawable.defaultcovers);
 				Bitmap bitmap = bdmap.getBitmap();
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(ToolUtils.toRoundCorner(bitmap, 10));
@@ -111,9 +109,6 @@ public class MineReplyAdapter extends BaseAdapter {
 				// A recycled row's avatar, loaded or still loading, would cover the default cover.
 				ImageLoader.getInstance().cancelDisplayTask(viewHolder.img_photoImage);
 				viewHolder.img_photoImage.setImageDrawable(null);
-			}else {
-				ImageLoader.getInstance().displayImage(SaveUserInfo.getPhotoImage(context), viewHolder.img_photoImage);
-			}
 		}
 		
 		return convertView;

@@ -210,14 +210,15 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
                     repush = 0;
                 }
             } else if (msg.what == 0) {
-                rel_nocontent.setVisibility(View.VISIBLE);
-                // A failed refresh or load-more ends its spinner, and the failed page is asked
-                // for again by the next load-more.
+                // A failed refresh or load-more ends its spinner and keeps the list shown, and the
+                // failed page is asked for again by the next load-more; a failed first load shows no content.
                 if (repush == 1) {
                     pullToRefreshManager.refreshFinish(1);
                 } else if (repush == 2) {
                     pageNum--;
                     pullToLoadManager.loadmoreFinish(1);
+                } else {
+                    rel_nocontent.setVisibility(View.VISIBLE);
                 }
                 repush = 0;
             } else {
