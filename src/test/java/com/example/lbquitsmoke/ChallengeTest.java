@@ -24,8 +24,11 @@ import com.example.lbquitsmoke.net.http.MklHttpClient;
 import com.example.lbquitsmoke.net.msg.user.LoginMsgS2C;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -56,7 +60,7 @@ public class ChallengeTest {
 		LoginMsgS2C profile = JSON.parseObject(answer.toString(), LoginMsgS2C.class);
 		SaveUserInfo.saveUserInfo(app, profile);
 		userId = profile.user_id;
-		// 麦克风：每 100 毫秒一段，先吹 loud 段（约 86 分贝），之后安静
+		// 麦克风：每 100 毫秒一段，吹 8 段（约 86 分贝）、歇 2 段，如此反复
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			int reads;
 
@@ -67,7 +71,7 @@ public class ChallengeTest {
 				} catch (InterruptedException e) {
 					return 0;
 				}
-				Arrays.fill(buffer, offset, offset + size, reads++ < 8 ? (short) 20000 : 0);
+				Arrays.fill(buffer, offset, offset + size, reads++ % 10 < 8 ? (short) 20000 : 0);
 				return size;
 			}
 		});
@@ -143,5 +147,26 @@ public class ChallengeTest {
 		} finally {
 			MklHttpClient.setServerURL(backend.url());
 		}
+	}
+
+	/** The challenge's clock is Robolectric's and stands still here, so the blow lasts under 100 ms. */
+	@Test
+	@Config(instrumentedPackages = "com.example.lbquitsmoke.activity")
+	public void shortBlowIsSentOnceThoughBlownAgain() throws Exception {
+		SaveUserInfo.saveShowDialogBoo(app, false);
+		challenge = Robolectric.buildActivity(ChallengeActivity_.class).setup();
+		Thread recording = ReflectionHelpers.getField(challenge.get(), "capacityChallengeThread");
+		// 请求先留着不发，回答未到时又吹了一口
+		List<Runnable> sent = new ArrayList<Runnable>();
+		BackgroundExecutor.setExecutor(sent::add);
+		try {
+			press();
+			TestApp.waitFor(() -> !recording.isAlive() || sent.size() > 1);
+		} finally {
+			BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+		}
+		assertEquals(1, sent.size());
+		sent.get(0).run();
+		result(Duration.ZERO);
 	}
 }

@@ -199,6 +199,7 @@ public class ChallengeActivity extends Activity {
 			// Guards against starting the thread twice on repeated presses. Only onPause re-arms
 			// it.
 			if (challageButtonBoo) {
+				capacity_num = 0;
 				capacityChallengeThread.startThead();
 				webView_challenge.loadUrl("javascript:start()");
 				challageButtonBoo = false;
@@ -213,9 +214,8 @@ public class ChallengeActivity extends Activity {
 		public void handleMessage(final Message msg) {
 			if (msg.what == 1) {
 				volume = msg.arg1;
-				// Resetting to 0 before the comparison leaves capacity_num equal to max(volume, 0)
-				// for this reading alone.
-				capacity_num = 0;
+				// capacity_num keeps the loudest reading since the blow started, which the stop
+				// message (what 0) sends.
 				if (volume > capacity_num) {
 					capacity_num = volume;
 				}
@@ -242,8 +242,9 @@ public class ChallengeActivity extends Activity {
 					capacityChallengeThread.stopThead();
 					isOnLongClick = false;
 					// pi=总容量/总时间
-					int totalNum = Integer
-							.parseInt(String.valueOf(totalTime)) / 100;
+					// A blow under 100 ms counts as one tenth of a second, not as zero.
+					int totalNum = Math.max(Integer
+							.parseInt(String.valueOf(totalTime)) / 100, 1);
 					capacity_num = totalVolume / totalNum;
 					Log.e("============总肺活量阿嫂地方===========", totalVolume + "");
 					Log.e("============pi平均分贝===========", capacity_num + "");
