@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.text.format.Time;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import com.example.lbquitsmoke.thirdlogin.utils.WeiBoShareActivity;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -133,6 +135,17 @@ public class HomeTest {
 	/** Today's profile as the server now computes it. */
 	private LoginMsgS2C serverProfile() {
 		return JSON.parseObject(LBDataManager.updateUserInfo("", userId).toString(), LoginMsgS2C.class);
+	}
+
+	/** Sets the clock to 20:10, in the evening prompt's window, and returns that day of the month. */
+	private static int evening() {
+		Calendar evening = Calendar.getInstance();
+		evening.setTimeInMillis(0);
+		evening.add(Calendar.DAY_OF_MONTH, 1);
+		evening.set(Calendar.HOUR_OF_DAY, 20);
+		evening.set(Calendar.MINUTE, 10);
+		SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
+		return evening.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private static int color(View view) {
@@ -295,6 +308,10 @@ public class HomeTest {
 	public void wantingToSmokeShowsAdviceAndMethods() throws Exception {
 		login();
 		open();
+		// 离线忍住的一次，随之后对话框里在线的“忍住”一起发出
+		offline(true);
+		tap(R.id.btn_smoke_suppress);
+		offline(false);
 		tap(R.id.btn_smoke_my);
 		TestApp.waitFor(() -> text(R.id.tv_content_smoke_dialog).length() > 0);
 		assertEquals(View.VISIBLE, view(R.id.line_smoke_dialog).getVisibility());
@@ -303,7 +320,7 @@ public class HomeTest {
 		tap(R.id.tv_change__smoke_dialog);
 		TestApp.waitFor(() -> !method.equals(text(R.id.tv_content_smoke_dialog).getText().toString()));
 		tap(R.id.btn_suppress_dialog);
-		waitText(R.id.tv_suppression_smoke, "1");
+		waitText(R.id.tv_suppression_smoke, "2");
 		smokeOnline("1");
 		assertEquals("抽了1次，减5分奥！，今日已抽1次。", toast());
 		assertEquals(View.GONE, view(R.id.rel_dialog_hint).getVisibility());
@@ -333,12 +350,7 @@ public class HomeTest {
 	@Test
 	public void eveningPromptOpensFillDataWhichSendsTheDay() throws Exception {
 		login();
-		Calendar evening = Calendar.getInstance();
-		evening.setTimeInMillis(0);
-		evening.add(Calendar.DAY_OF_MONTH, 1);
-		evening.set(Calendar.HOUR_OF_DAY, 20);
-		evening.set(Calendar.MINUTE, 10);
-		SystemClock.setCurrentTimeMillis(evening.getTimeInMillis());
+		evening();
 		open();
 		TestApp.waitFor(() -> text(R.id.tv_toast_add_data).getText().toString().endsWith("点这里补充今天的数据~"));
 		assertEquals(View.VISIBLE, view(R.id.rel_toast).getVisibility());
@@ -352,6 +364,24 @@ public class HomeTest {
 		TestApp.waitFor(fill::isFinishing);
 		assertEquals(2, serverProfile().suppression_smoke);
 		assertEquals("1", serverProfile().smoke_today_num);
+	}
+
+	@Test
+	public void eveningStartWithOfflineTapsLeavesNoLoadingPopupOpen() throws Exception {
+		login();
+		SaveUserInfo.saveCurrentSuppressTime(app, evening() + "");
+		SaveUserInfo.saveCurrentSuppressNumSum(app, "1");
+		// 两个加载框都已弹出，请求才得到回答
+		List<Runnable> started = new ArrayList<Runnable>();
+		BackgroundExecutor.setExecutor(started::add);
+		try {
+			open();
+		} finally {
+			BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+		}
+		started.forEach(Runnable::run);
+		TestApp.waitFor(() -> SaveUserInfo.getCurrentSuppressNumSum(app).isEmpty()
+				&& Arrays.stream(WindowManagerGlobal.getInstance().getViewRootNames()).noneMatch(name -> name.startsWith("PopupWindow:")));
 	}
 
 	@Test

@@ -1159,6 +1159,10 @@ public class FragmentQuitsmoke extends BaseFragment {
         View parent = getActivity().findViewById(android.R.id.content);
         // 设置自定义布局
         popupUI = inflater.inflate(R.layout.layout_upload, null);
+        // A popup still open is closed before the field takes the new one, else nothing closes it.
+        if (popup != null) {
+            popup.dismiss();
+        }
         // 设置PopupWindow控件
         popup = new PopupWindow(popupUI, BLApplication.getWindowWidth().x, BLApplication.getWindowWidth().y);
         popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
