@@ -89,14 +89,13 @@ public class PositionInfoActivity extends Activity{
 	}
 	
 	/**
-	 * Called on every onStart, so the indicator returns to the first option even if another radio
-	 * was last chosen. The radio buttons themselves are not reset here.
+	 * Called on every onStart: the indicator follows the checked radio button.
 	 */
 	public void initView(){
-		img_mine_years1.setVisibility(View.VISIBLE);
-		img_mine_years2.setVisibility(View.INVISIBLE);
-		img_mine_years3.setVisibility(View.INVISIBLE);
-		img_mine_years4.setVisibility(View.INVISIBLE);
+		img_mine_years1.setVisibility(radio0_years1.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years2.setVisibility(radio_years2.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years3.setVisibility(radio0_years3.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years4.setVisibility(radio0_years4.isChecked() ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Click

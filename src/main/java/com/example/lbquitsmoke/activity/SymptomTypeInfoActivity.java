@@ -67,8 +67,7 @@ public class SymptomTypeInfoActivity extends Activity{
 		super.onStart();
 		activityStack = ActivityStack.getInstance();
 		activityStack.pushActivity(this);
-		// Runs on every start, so the marker image returns to the first option each time the
-		// screen comes back.
+		// Runs on every start; the marker image follows the checked option.
 		initView();
 		
 		// Without a network only the alert is shown and no request is sent, so the grid stays
@@ -98,10 +97,10 @@ public class SymptomTypeInfoActivity extends Activity{
 	}
 	
 	public void initView() {
-		img_mine_years1.setVisibility(View.VISIBLE);
-		img_mine_years2.setVisibility(View.INVISIBLE);
-		img_mine_years3.setVisibility(View.INVISIBLE);
-		img_mine_years4.setVisibility(View.INVISIBLE);
+		img_mine_years1.setVisibility(radio0_years1.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years2.setVisibility(radio_years2.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years3.setVisibility(radio0_years3.isChecked() ? View.VISIBLE : View.INVISIBLE);
+		img_mine_years4.setVisibility(radio0_years4.isChecked() ? View.VISIBLE : View.INVISIBLE);
 		
 		// Both arrays hold eight entries and are passed together to bindData, paired by index.
 		integer = new Integer[8];
