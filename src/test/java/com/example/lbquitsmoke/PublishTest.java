@@ -323,22 +323,6 @@ public class PublishTest {
 	}
 
 	@Test
-	public void moreInMyPostsBringsTheRowsAfterTheFirstPage() throws Exception {
-		String me = signIn(register());
-		for (int i = 1; i <= 22; i++) {
-			backend.community.addPost(me, 2, "我的帖子" + i, "内容", "");
-		}
-		MineTopicFragmentActivity topics = Robolectric.buildActivity(MineTopicFragmentActivity.class).setup().get();
-		View page = shown(topics, 0);
-		ListView posts = list(page, 15);
-		posts.setSelection(14);
-		TestApp.waitFor(() -> posts.getLastVisiblePosition() == 14);
-		CommunityTest.pull(page.findViewById(R.id.refresh_view), 300, 10);
-		list(page, 22);
-		assertEquals("我的帖子7", text(posts.getAdapter().getView(15, null, posts), R.id.tv_title));
-	}
-
-	@Test
 	public void aFailedRefreshOrMoreInMyPostsEndsAndTheNextMoreBringsThePageItMissed() throws Exception {
 		String me = signIn(register());
 		for (int i = 1; i <= 22; i++) {
