@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.lbquitsmoke.BLApplication;
 import com.example.lbquitsmoke.R;
 import com.example.lbquitsmoke.activity.utils.ToolUtils;
-import com.example.lbquitsmoke.db.save.data.SaveUserInfo;
 import com.example.lbquitsmoke.image.utils.CircularImage;
 import com.example.lbquitsmoke.image.utils.ImageCache;
 import com.example.lbquitsmoke.net.msg.user.bean.FriendPKBean;
