@@ -147,17 +147,17 @@ public class SaveRegistInfo {
 		return userPassword;
 	}
 	
-	public static void setModelMonth(Context contect,String userPassword){
+	public static void setModelMonth(Context contect,String quit_smoke_months){
 		SharedPreferences spf=contect.getSharedPreferences("mkl",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor=spf.edit();
-		editor.putString("quit_smoke_months", userPassword);
+		editor.putString("quit_smoke_months", quit_smoke_months);
 		editor.commit();
 	}
 	
 	public static String getModelMonth(Context contect){
 		SharedPreferences spf=contect.getSharedPreferences("mkl",Context.MODE_PRIVATE);
-		String userPassword=spf.getString("quit_smoke_months", "");
-		return userPassword;
+		String quit_smoke_months=spf.getString("quit_smoke_months", "");
+		return quit_smoke_months;
 	}
 	
 	public static void setHXLoginFlag(Context contect,String HXLoginFlag){
