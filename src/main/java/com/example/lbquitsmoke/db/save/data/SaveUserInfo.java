@@ -432,8 +432,8 @@ public class SaveUserInfo {
     public static int getSuppressNum(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
-        int samokeNum = preferences.getInt("suppressNum", 0);
-        return samokeNum;
+        int suppressNum = preferences.getInt("suppressNum", 0);
+        return suppressNum;
     }
     //获取今天吸烟量
     public static int getTodaySmokeNum(Context context)
@@ -474,42 +474,42 @@ public class SaveUserInfo {
         return samokeNum;
     }
     //保存个人分数
-    public static void saveMyNumScroe(Context context,String samokeNum)
+    public static void saveMyNumScroe(Context context,String myNumScroe)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("my_num_scroe", samokeNum);
+        editor.putString("my_num_scroe", myNumScroe);
         editor.commit();
     }
     //获取个人分数
     public static String getMyNumScroe(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
-        String samokeNum = preferences.getString("my_num_scroe", "");
-        return samokeNum;
+        String myNumScroe = preferences.getString("my_num_scroe", "");
+        return myNumScroe;
     }
     //保存战胜分数
-    public static void saveChallageNum(Context context,String samokeNum)
+    public static void saveChallageNum(Context context,String vitalCapacity)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("vital_capacity", samokeNum);
+        editor.putString("vital_capacity", vitalCapacity);
         editor.commit();
     }
     //保存战胜肺分数
-    public static void saveLungChallageNum(Context context,String samokeNum)
+    public static void saveLungChallageNum(Context context,String lungCapacity)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("lung_capacity", samokeNum);
+        editor.putString("lung_capacity", lungCapacity);
         editor.commit();
     }
     //获取战胜分数
     public static String getChallageNum(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
-        String samokeNum = preferences.getString("vital_capacity", "");
-        return samokeNum;
+        String vitalCapacity = preferences.getString("vital_capacity", "");
+        return vitalCapacity;
     }
     //保存是否登录
     public static void saveLoginBoo(Context context,boolean loginBoo)
@@ -615,10 +615,10 @@ public class SaveUserInfo {
     }
 
     // 保存计划类型
-    public static void saveSmokeType(Context mContext, String img) {
+    public static void saveSmokeType(Context mContext, String smokeType) {
         SharedPreferences preferences = mContext.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("smoke_type", img);
+        editor.putString("smoke_type", smokeType);
         editor.commit();
     }
 
@@ -630,10 +630,10 @@ public class SaveUserInfo {
     }
 
     // 保存计划开始日期
-    public static void saveSmokePlanStartTime(Context mContext, String img) {
+    public static void saveSmokePlanStartTime(Context mContext, String smokePlanStartTime) {
         SharedPreferences preferences = mContext.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("smoke_plan_start_time", img);
+        editor.putString("smoke_plan_start_time", smokePlanStartTime);
         editor.commit();
     }
 
@@ -645,10 +645,10 @@ public class SaveUserInfo {
     }
 
     // 计划结束日期
-    public static void saveSmokeEndTime(Context mContext, String img) {
+    public static void saveSmokeEndTime(Context mContext, String smokeEndTime) {
         SharedPreferences preferences = mContext.getSharedPreferences("mkl", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("plan_end_time", img);
+        editor.putString("plan_end_time", smokeEndTime);
         editor.commit();
     }
 
@@ -716,8 +716,8 @@ public class SaveUserInfo {
     public static int getFeebackMeNotLooknum(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
-        int samokeNum = preferences.getInt("feebackMeNotLooknum", 0);
-        return samokeNum;
+        int feebackMeNotLooknum = preferences.getInt("feebackMeNotLooknum", 0);
+        return feebackMeNotLooknum;
     }
 
     // 获取用户今日吸烟次数
@@ -754,8 +754,8 @@ public class SaveUserInfo {
     // 获取敲烟盒次数
     public static int getSuppressionSmoke(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("mkl", Context.MODE_PRIVATE);
-        int sumSmokeNum = preferences.getInt("suppressNum", 0);
-        return sumSmokeNum;
+        int suppressNum = preferences.getInt("suppressNum", 0);
+        return suppressNum;
     }
 
     // 保存计今日吸烟次数
