@@ -346,9 +346,9 @@ public class RegistFourPage extends Activity {
     	if (object == null) {
     		showDialog();
     	}else {
-    		AddDeleteS2C harvestReadResponse = JSON.parseObject(object.toString(), AddDeleteS2C.class);
-			System.out.println(harvestReadResponse.toString());
-			sendHXLoginFialedLogUI(harvestReadResponse);
+    		AddDeleteS2C response = JSON.parseObject(object.toString(), AddDeleteS2C.class);
+			System.out.println(response.toString());
+			sendHXLoginFialedLogUI(response);
 		}
     }
 	@UiThread
@@ -382,8 +382,8 @@ public class RegistFourPage extends Activity {
     	if (data == null) {
     		showDialog();
     	}else {
-			AdviceNumMsgS2C registHealthResponse = JSON.parseObject(data.toString(), AdviceNumMsgS2C.class);
-			registAdviceUpdate(registHealthResponse);
+			AdviceNumMsgS2C response = JSON.parseObject(data.toString(), AdviceNumMsgS2C.class);
+			registAdviceUpdate(response);
 		}
     }
 	 //提示框
