@@ -27,7 +27,7 @@ public class RegistTwoPage extends Activity {
 	private Button btn_next, btn_login;
 	private ImageView btn_back;
 
-	private String height="17";
+	private String defaultSmokeTime="17";
 
 	private int maxNum;
 
@@ -97,13 +97,13 @@ public class RegistTwoPage extends Activity {
 
 		this.maxNum = 21;
 		if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("1")) {
-			height="15";
+			defaultSmokeTime="15";
 		}else if(SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("2")){
-			height ="12"; 
+			defaultSmokeTime ="12"; 
 		}else if(SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("3")){
-			height = "8";
+			defaultSmokeTime = "8";
 		}else if(SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("4")){
-			height = "10";
+			defaultSmokeTime = "10";
 		}
 		user_height_value = (TextView) this
 				.findViewById(R.id.user_height_value);
@@ -116,14 +116,14 @@ public class RegistTwoPage extends Activity {
 				}
 			}, 400);
 		}else{
-			user_height_value.setText(height);
+			user_height_value.setText(defaultSmokeTime);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					scroll(height);
+					scroll(defaultSmokeTime);
 				}
 			}, 400);
-			SaveRegistInfo.setSmoke_time(getApplicationContext(), height);
+			SaveRegistInfo.setSmoke_time(getApplicationContext(), defaultSmokeTime);
 		}
 		btn_next = (Button) findViewById(R.id.btn_next);
 		btn_login = (Button) findViewById(R.id.btn_login);
