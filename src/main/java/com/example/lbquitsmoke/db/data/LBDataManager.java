@@ -301,9 +301,9 @@ public class LBDataManager {
         // The encryption key is concatenated into the query string without URL encoding. A null
         // text result or a null parse result makes the toString call on the next line throw
         // NullPointerException.
-        PositionMsgS2C memberGradeResponse = JSON.parseObject(MklHttpClient.getUrl("/user/work?encryption_key=" + ToolUtils.getEncryptionKey(context), "").toString(), PositionMsgS2C.class);
-        System.out.println(memberGradeResponse.toString());
-        return memberGradeResponse;
+        PositionMsgS2C positionResponse = JSON.parseObject(MklHttpClient.getUrl("/user/work?encryption_key=" + ToolUtils.getEncryptionKey(context), "").toString(), PositionMsgS2C.class);
+        System.out.println(positionResponse.toString());
+        return positionResponse;
     }
 
     /**
