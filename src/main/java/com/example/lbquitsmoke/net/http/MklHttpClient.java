@@ -117,22 +117,22 @@ public class MklHttpClient {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(_url);
 			Set<Map.Entry<String, String>> set = map.entrySet();
-			String temp[] = new String[map.size()];
-			String tempValue[] = new String[map.size()];
+			String keys[] = new String[map.size()];
+			String values[] = new String[map.size()];
 			Iterator<Map.Entry<String, String>> it = set.iterator();
 			int i = 0;
 			while (it.hasNext()) {
 				Map.Entry<String, String> entry = it.next();
-				temp[i] = entry.getKey();
-				tempValue[i] = entry.getValue();
+				keys[i] = entry.getKey();
+				values[i] = entry.getValue();
 				i++;
 				System.out.println(entry.getKey());// 只记字段名：值里有密码和密钥
 			}
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			for (int j = 0; j < tempValue.length; j++) {
-				BasicNameValuePair bnv = new BasicNameValuePair(temp[j],
-						tempValue[j]);
+			for (int j = 0; j < values.length; j++) {
+				BasicNameValuePair bnv = new BasicNameValuePair(keys[j],
+						values[j]);
 				params.add(bnv);
 			}
 
