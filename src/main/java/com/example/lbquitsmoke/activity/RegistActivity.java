@@ -660,8 +660,8 @@ public class RegistActivity extends Activity {
 			}
 		} else if (requestCode == 10102) {
 			if (resultCode == 10101) {
-				String openid = data.getStringExtra("login_info");
-				TencentUtil.showResultDialog(this, openid, "登录成功");
+				String loginInfo = data.getStringExtra("login_info");
+				TencentUtil.showResultDialog(this, loginInfo, "登录成功");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
