@@ -181,7 +181,7 @@ public class BLApplication extends Application {
 	public void onCreate() {
 		Log.d(TAG, "[ExampleApplication] onCreate");
 		super.onCreate();
-		// Set first, because getContactList, getWindowWidth and getInstance all depend on these
+		// Set first, because getContactList, getWindowSize and getInstance all depend on these
 		// statics.
 		applicationContext = this;
 		instance = this;
@@ -282,8 +282,8 @@ public class BLApplication extends Application {
 						R.layout.layout_reqloading, null);
 				// Created once and reused, sized to the full display: x is the width and y the
 				// height in pixels.
-				requestPopup = new PopupWindow(ui, getWindowWidth().x,
-						getWindowWidth().y);
+				requestPopup = new PopupWindow(ui, getWindowSize().x,
+						getWindowSize().y);
 			}
 			if (!requestPopup.isShowing()) {
 				// currentActivity must be non-null before any "onRequest" event arrives.
@@ -317,12 +317,12 @@ public class BLApplication extends Application {
 	}
 
 	/**
-	 * 获取屏幕宽度
+	 * 获取屏幕宽高
 	 * 
 	 * @return
 	 */
 	@SuppressLint("NewApi")
-	public static android.graphics.Point getWindowWidth() {
+	public static android.graphics.Point getWindowSize() {
 		// Returns both dimensions of the default display, not only the width.
 		android.graphics.Point pt = new android.graphics.Point();
 		WindowManager wm = (WindowManager) BLApplication.getInstance()

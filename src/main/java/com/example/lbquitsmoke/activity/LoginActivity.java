@@ -651,7 +651,7 @@ public class LoginActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 		View parent = this.findViewById(android.R.id.content);
 		popupUI = inflater.inflate(R.layout.layout_upload, null);
-		popup = new PopupWindow(popupUI, BLApplication.getWindowWidth().x, BLApplication.getWindowWidth().y);
+		popup = new PopupWindow(popupUI, BLApplication.getWindowSize().x, BLApplication.getWindowSize().y);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}
 

@@ -705,7 +705,7 @@ public class RegistActivity extends Activity {
 		View parent = this.findViewById(android.R.id.content);
 		this.popupUI = inflater.inflate(R.layout.layout_upload, null);
 		this.popup = new PopupWindow(this.popupUI, BLApplication
-				.getWindowWidth().x, BLApplication.getWindowWidth().y);
+				.getWindowSize().x, BLApplication.getWindowSize().y);
 		this.popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}

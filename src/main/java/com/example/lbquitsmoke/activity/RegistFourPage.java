@@ -426,7 +426,7 @@ public class RegistFourPage extends Activity {
 		LayoutInflater inflaterDl = LayoutInflater.from(getApplicationContext());
 		View parent = findViewById(android.R.id.content);
 		popupUI = inflaterDl.inflate(R.layout.layout_upload, null);
-		popup=new PopupWindow(popupUI,BLApplication.getWindowWidth().x,BLApplication.getWindowWidth().y);
+		popup=new PopupWindow(popupUI,BLApplication.getWindowSize().x,BLApplication.getWindowSize().y);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);		
 	}
 		

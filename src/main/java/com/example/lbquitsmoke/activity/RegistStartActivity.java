@@ -444,8 +444,8 @@ public class RegistStartActivity extends Activity {
 		View parent = findViewById(android.R.id.content);
 		popupUI = (View) inflater.inflate(R.layout.layout_upload, null);
 		// 计算窗口大小
-		popup = new PopupWindow(popupUI, BLApplication.getWindowWidth().x,
-				BLApplication.getWindowWidth().y);
+		popup = new PopupWindow(popupUI, BLApplication.getWindowSize().x,
+				BLApplication.getWindowSize().y);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}

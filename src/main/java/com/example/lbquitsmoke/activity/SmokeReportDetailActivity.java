@@ -209,11 +209,11 @@ public class SmokeReportDetailActivity extends Activity implements View.OnClickL
 				.getApplicationContext());
 		final View parent = this.findViewById(android.R.id.content);
 		popupUI = mLayoutInflater.inflate(R.layout.layout_upload, null);
-		// The popup is sized from the x and y of BLApplication.getWindowWidth() and centered on
+		// The popup is sized from the x and y of BLApplication.getWindowSize() and centered on
 		// the content view.
 		popup = new PopupWindow(popupUI,
-				BLApplication.getWindowWidth().x, 
-				BLApplication.getWindowWidth().y
+				BLApplication.getWindowSize().x, 
+				BLApplication.getWindowSize().y
 		);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 	}

@@ -1164,7 +1164,7 @@ public class FragmentQuitsmoke extends BaseFragment {
             popup.dismiss();
         }
         // 设置PopupWindow控件
-        popup = new PopupWindow(popupUI, BLApplication.getWindowWidth().x, BLApplication.getWindowWidth().y);
+        popup = new PopupWindow(popupUI, BLApplication.getWindowSize().x, BLApplication.getWindowSize().y);
         popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
