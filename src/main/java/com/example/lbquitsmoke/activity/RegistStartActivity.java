@@ -442,7 +442,7 @@ public class RegistStartActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
 		View parent = findViewById(android.R.id.content);
-		popupUI = (View) inflater.inflate(R.layout.layout_upload, null);
+		popupUI = inflater.inflate(R.layout.layout_upload, null);
 		// 计算窗口大小
 		popup = new PopupWindow(popupUI, BLApplication.getWindowSize().x,
 				BLApplication.getWindowSize().y);
