@@ -6,11 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.example.lbquitsmoke.activity.RegistActivity;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 监听收到的短信，把其中的验证码交给界面（what=1）
+ * 监听收到的短信，把其中的验证码交给界面（what=RegistActivity.MSG_RECEIVED_CODE）
  */
 public class SmsObserver extends ContentObserver {
 	private final Context context;
@@ -33,7 +35,7 @@ public class SmsObserver extends ContentObserver {
 			if (cursor.moveToFirst()) {
 				Matcher matcher = Pattern.compile("\\d{4,6}").matcher(cursor.getString(0));
 				if (matcher.find()) {
-					handler.obtainMessage(1, matcher.group()).sendToTarget();
+					handler.obtainMessage(RegistActivity.MSG_RECEIVED_CODE, matcher.group()).sendToTarget();
 				}
 			}
 		} finally {
