@@ -74,13 +74,13 @@ public class RegistFirstPage extends Activity
 			SaveRegistInfo.setMemeberHeader(getApplicationContext(), IMAGE_PHOTO_ONE);
 			SetPhoto(photo[4],photo[1],photo[2],photo[3]);
 		}
-		else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("1")){
+		else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals(IMAGE_PHOTO_ONE)){
 			SetPhoto(photo[4], photo[1], photo[2], photo[3]);
-		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("2")){
+		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals(IMAGE_PHOTO_TWO)){
 			SetPhoto(photo[0], photo[5], photo[2], photo[3]);
-		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("3")){
+		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals(IMAGE_PHOTO_THREE)){
 			SetPhoto(photo[0], photo[1], photo[6], photo[3]);
-		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals("4")){
+		}else if (SaveRegistInfo.getMemeberHeader(getApplicationContext()).equals(IMAGE_PHOTO_FOUR)){
 			SetPhoto(photo[0], photo[1], photo[2], photo[7]);
 		}
 	}
