@@ -156,7 +156,7 @@ public class LoginActivity extends Activity {
 		notPCRegistFlag();
 		activityStack = ActivityStack.getInstance();
 		activityStack.pushActivity(LoginActivity.this);
-		SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+		SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 		SaveRegistInfo.setParty_code(getApplicationContext(), "-1");
 		Intent intent = new Intent(getApplicationContext(), RegistFirstPage_.class);
 		startActivity(intent);
@@ -171,7 +171,7 @@ public class LoginActivity extends Activity {
 	@Click
 	void btn_login() {
 		notPCRegistFlag();
-		SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+		SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 		SaveRegistInfo.setParty_code(getApplicationContext(), "-1");
 		if (!ToolUtils.checkNet(this)) {
 			ToolUtils.alertDialog(this);

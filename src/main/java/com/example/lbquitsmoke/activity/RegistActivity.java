@@ -180,7 +180,7 @@ public class RegistActivity extends Activity {
 		if (SaveRegistInfo
 				.getParty_channel(getApplicationContext()).equals("")) {
 			SaveRegistInfo
-					.setParty_channel(getApplicationContext(), "-1");
+					.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		} else {
@@ -474,7 +474,7 @@ public class RegistActivity extends Activity {
 		super.onPause();
 		JPushInterface.onPause(this);
 		SaveRegistInfo.setReg_mobile(getApplicationContext(), "");
-		SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+		SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 		BLApplication.WachartCode = "";
 		isResgistPC = false;
 		getContentResolver().unregisterContentObserver(smsObserver);

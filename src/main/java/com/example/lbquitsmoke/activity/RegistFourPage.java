@@ -193,7 +193,7 @@ public class RegistFourPage extends Activity {
 			party_channel=SaveRegistInfo.getParty_channel(getApplicationContext());
 		}
 		else{
-			SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+			SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel=SaveRegistInfo.getParty_channel(getApplicationContext());
 		}
 		if(!userPassword.equals(""))
@@ -254,7 +254,7 @@ public class RegistFourPage extends Activity {
 		else{
 			nlontitude=SaveRegistInfo.getNlontitude(getApplicationContext());
 		}
-		if(BLApplication.perfectUserInfo || SaveRegistInfo.getParty_channel(getApplicationContext()).equals("1")||SaveRegistInfo.getParty_channel(getApplicationContext()).equals("2")||SaveRegistInfo.getParty_channel(getApplicationContext()).equals("3"))
+		if(BLApplication.perfectUserInfo || SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_qq)||SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_wechat)||SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_weibo))
 			registResponse(encryption_key, reg_mobile, proving_code, userPasswordMd5,smoke_year, day_smoke_num, quit_smoke_months, SaveRegistInfo.getSmoke_day_num_target(getApplicationContext()), smoke_flag, party_code, party_channel, nlatitude,nlontitude);
 		else{
 			Intent intentRegist = new Intent(getApplicationContext(), RegistActivity_.class);

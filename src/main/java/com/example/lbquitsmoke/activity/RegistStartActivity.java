@@ -162,7 +162,7 @@ public class RegistStartActivity extends Activity {
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		} else {
-			SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+			SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		}
@@ -208,11 +208,11 @@ public class RegistStartActivity extends Activity {
 		// 如果不是渠道过来，不用直接注册
 		if (!BLApplication.perfectUserInfo
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("1")
+						.equals(BLApplication.party_channel_qq)
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("2")
+						.equals(BLApplication.party_channel_wechat)
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("3")) {
+						.equals(BLApplication.party_channel_weibo)) {
 			Intent intent = new Intent(getApplicationContext(),
 					RegistActivity_.class);
 			startActivity(intent);
