@@ -180,7 +180,7 @@ public class RegistActivity extends Activity {
 		if (SaveRegistInfo
 				.getParty_channel(getApplicationContext()).equals("")) {
 			SaveRegistInfo
-					.setParty_channel(getApplicationContext(), "-1");
+					.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		} else {
@@ -474,7 +474,7 @@ public class RegistActivity extends Activity {
 		super.onPause();
 		JPushInterface.onPause(this);
 		SaveRegistInfo.setReg_mobile(getApplicationContext(), "");
-		SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+		SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 		BLApplication.WachartCode = "";
 		isResgistPC = false;
 		getContentResolver().unregisterContentObserver(smsObserver);
@@ -660,8 +660,8 @@ public class RegistActivity extends Activity {
 			}
 		} else if (requestCode == 10102) {
 			if (resultCode == 10101) {
-				String openid = data.getStringExtra("login_info");
-				TencentUtil.showResultDialog(this, openid, "登录成功");
+				String loginInfo = data.getStringExtra("login_info");
+				TencentUtil.showResultDialog(this, loginInfo, "登录成功");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -705,7 +705,7 @@ public class RegistActivity extends Activity {
 		View parent = this.findViewById(android.R.id.content);
 		this.popupUI = inflater.inflate(R.layout.layout_upload, null);
 		this.popup = new PopupWindow(this.popupUI, BLApplication
-				.getWindowWidth().x, BLApplication.getWindowWidth().y);
+				.getWindowSize().x, BLApplication.getWindowSize().y);
 		this.popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}

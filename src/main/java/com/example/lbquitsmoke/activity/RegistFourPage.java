@@ -193,7 +193,7 @@ public class RegistFourPage extends Activity {
 			party_channel=SaveRegistInfo.getParty_channel(getApplicationContext());
 		}
 		else{
-			SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+			SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel=SaveRegistInfo.getParty_channel(getApplicationContext());
 		}
 		if(!userPassword.equals(""))
@@ -254,7 +254,7 @@ public class RegistFourPage extends Activity {
 		else{
 			nlontitude=SaveRegistInfo.getNlontitude(getApplicationContext());
 		}
-		if(BLApplication.perfectUserInfo || SaveRegistInfo.getParty_channel(getApplicationContext()).equals("1")||SaveRegistInfo.getParty_channel(getApplicationContext()).equals("2")||SaveRegistInfo.getParty_channel(getApplicationContext()).equals("3"))
+		if(BLApplication.perfectUserInfo || SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_qq)||SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_wechat)||SaveRegistInfo.getParty_channel(getApplicationContext()).equals(BLApplication.party_channel_weibo))
 			registResponse(encryption_key, reg_mobile, proving_code, userPasswordMd5,smoke_year, day_smoke_num, quit_smoke_months, SaveRegistInfo.getSmoke_day_num_target(getApplicationContext()), smoke_flag, party_code, party_channel, nlatitude,nlontitude);
 		else{
 			Intent intentRegist = new Intent(getApplicationContext(), RegistActivity_.class);
@@ -346,9 +346,9 @@ public class RegistFourPage extends Activity {
     	if (object == null) {
     		showDialog();
     	}else {
-    		AddDeleteS2C harvestReadResponse = JSON.parseObject(object.toString(), AddDeleteS2C.class);
-			System.out.println(harvestReadResponse.toString());
-			sendHXLoginFialedLogUI(harvestReadResponse);
+    		AddDeleteS2C response = JSON.parseObject(object.toString(), AddDeleteS2C.class);
+			System.out.println(response.toString());
+			sendHXLoginFialedLogUI(response);
 		}
     }
 	@UiThread
@@ -382,8 +382,8 @@ public class RegistFourPage extends Activity {
     	if (data == null) {
     		showDialog();
     	}else {
-			AdviceNumMsgS2C registHealthResponse = JSON.parseObject(data.toString(), AdviceNumMsgS2C.class);
-			registAdviceUpdate(registHealthResponse);
+			AdviceNumMsgS2C response = JSON.parseObject(data.toString(), AdviceNumMsgS2C.class);
+			registAdviceUpdate(response);
 		}
     }
 	 //提示框
@@ -426,7 +426,7 @@ public class RegistFourPage extends Activity {
 		LayoutInflater inflaterDl = LayoutInflater.from(getApplicationContext());
 		View parent = findViewById(android.R.id.content);
 		popupUI = inflaterDl.inflate(R.layout.layout_upload, null);
-		popup=new PopupWindow(popupUI,BLApplication.getWindowWidth().x,BLApplication.getWindowWidth().y);
+		popup=new PopupWindow(popupUI,BLApplication.getWindowSize().x,BLApplication.getWindowSize().y);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);		
 	}
 		

@@ -162,7 +162,7 @@ public class RegistStartActivity extends Activity {
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		} else {
-			SaveRegistInfo.setParty_channel(getApplicationContext(), "-1");
+			SaveRegistInfo.setParty_channel(getApplicationContext(), BLApplication.party_channel_mobile);
 			party_channel = SaveRegistInfo
 					.getParty_channel(getApplicationContext());
 		}
@@ -208,11 +208,11 @@ public class RegistStartActivity extends Activity {
 		// 如果不是渠道过来，不用直接注册
 		if (!BLApplication.perfectUserInfo
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("1")
+						.equals(BLApplication.party_channel_qq)
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("2")
+						.equals(BLApplication.party_channel_wechat)
 				&& !SaveRegistInfo.getParty_channel(getApplicationContext())
-						.equals("3")) {
+						.equals(BLApplication.party_channel_weibo)) {
 			Intent intent = new Intent(getApplicationContext(),
 					RegistActivity_.class);
 			startActivity(intent);
@@ -442,10 +442,10 @@ public class RegistStartActivity extends Activity {
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
 		View parent = findViewById(android.R.id.content);
-		popupUI = (View) inflater.inflate(R.layout.layout_upload, null);
+		popupUI = inflater.inflate(R.layout.layout_upload, null);
 		// 计算窗口大小
-		popup = new PopupWindow(popupUI, BLApplication.getWindowWidth().x,
-				BLApplication.getWindowWidth().y);
+		popup = new PopupWindow(popupUI, BLApplication.getWindowSize().x,
+				BLApplication.getWindowSize().y);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
 	}
