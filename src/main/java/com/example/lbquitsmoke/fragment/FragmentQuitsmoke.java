@@ -1021,7 +1021,6 @@ public class FragmentQuitsmoke extends BaseFragment {
         window.setContentView(R.layout.dialog_hint_update_first);
         // 为确认按钮添加事件
         Button ok = (Button) window.findViewById(R.id.btn_ok);
-        final int planExeState = this.planExeState;
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
