@@ -769,7 +769,6 @@ public class FragmentQuitsmoke extends BaseFragment {
 
                 // When node is set, the whole user record is reloaded from the server instead of
                 // storing descript_three locally. suppressNum is saved in both cases.
-                int num = suppressResponse.descript_three;
                 // 判断节点
                 if (suppressResponse.node) {
                     // 调用登陆接口
@@ -778,7 +777,7 @@ public class FragmentQuitsmoke extends BaseFragment {
                     SaveUserInfo.saveSuppressionSmoke(getActivity(), suppressResponse.descript_three);
                     tv_suppression_smoke.setText(SaveUserInfo.getSuppressionSmoke(getActivity()) + "");
                 }
-                suppressNum = num;
+                suppressNum = suppressResponse.descript_three;
                 SaveUserInfo.saveSuppressNum(getActivity(), suppressNum);
                 Log.e("suppressNum====", suppressNum + "");
             } else if (suppressResponse.msg == 5) {
