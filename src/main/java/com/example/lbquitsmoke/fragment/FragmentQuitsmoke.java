@@ -1097,14 +1097,14 @@ public class FragmentQuitsmoke extends BaseFragment {
     /***
      * 自定义布局的提示框 toast_layout
      */
-    public void showToast(String descript_one, String descript_two) {
+    public void showToast(String descript_one, String text) {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.toast_layout, null);
         TextView tv_supNum = (TextView) layout.findViewById(R.id.tv_supNum);
         TextView tv_smokNum = (TextView) layout.findViewById(R.id.tv_smokNum);
 
         TextView tv_toast = (TextView) layout.findViewById(R.id.tv_toast);
         // Offline, the text is built locally from stored counts plus the unsent taps. Online, it
-        // is the server's descript_two.
+        // is the text passed in.
         if (!ToolUtils.checkNet(getActivity())) {
             // Needs SUPPRESSORSMOKETYPE set. Every offline caller assigns it before calling.
             if (SUPPRESSCOUNTNUM > 0 && SUPPRESSORSMOKETYPE.equals("SUPPRESSTYPE")) {
@@ -1123,7 +1123,7 @@ public class FragmentQuitsmoke extends BaseFragment {
                 }
             }
         } else {
-            tv_toast.setText(descript_two);
+            tv_toast.setText(text);
         }
         // btn_smoke picks the "+1" label. 0 is a pet tap and shows none, 1 is suppression and 2 is
         // smoke.
