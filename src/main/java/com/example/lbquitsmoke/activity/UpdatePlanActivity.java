@@ -169,11 +169,8 @@ public class UpdatePlanActivity extends Activity {
 		});
 	}
 
-	/**
-	 * smokeNum is a pixel offset, not a count.
-	 */
-	private void scroll(int smokeNum) {
-		ruler.smoothScrollTo(smokeNum, 0);
+	private void scroll(int offset) {
+		ruler.smoothScrollTo(offset, 0);
 	}
 
 	private int screenWidth;
