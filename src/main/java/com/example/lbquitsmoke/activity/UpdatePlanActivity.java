@@ -487,7 +487,7 @@ public class UpdatePlanActivity extends Activity {
 				dlg.cancel();
 				// This resubmits the current daily number with type "2" and 3 months, keeping the
 				// existing target.
-				updateSmokePlan(encryption_key,user_id,"2",currentSmokeNum,"3");
+				updateSmokePlan(encryption_key,user_id,smoke_flag,currentSmokeNum,months);
 			}
 		});		
 
