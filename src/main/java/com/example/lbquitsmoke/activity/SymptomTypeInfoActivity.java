@@ -52,7 +52,7 @@ public class SymptomTypeInfoActivity extends Activity{
 	
 	@ViewById(R.id.radio_years4)
 	RadioButton radio0_years4;
-	private Integer[] integer;
+	private Integer[] icon;
 	private String[] name;
 	ActivityStack activityStack;
 	
@@ -103,17 +103,17 @@ public class SymptomTypeInfoActivity extends Activity{
 		img_mine_years4.setVisibility(radio0_years4.isChecked() ? View.VISIBLE : View.INVISIBLE);
 		
 		// Both arrays hold eight entries and are passed together to bindData, paired by index.
-		integer = new Integer[8];
+		icon = new Integer[8];
 		
 		
-		integer[0] = R.drawable.ic_launcher;
-		integer[1] = R.drawable.ic_launcher;
-		integer[2] = R.drawable.ic_launcher;
-		integer[3] = R.drawable.ic_launcher;
-		integer[4] = R.drawable.ic_launcher;
-		integer[5] = R.drawable.ic_launcher;
-		integer[6] = R.drawable.ic_launcher;
-		integer[7] = R.drawable.ic_launcher;
+		icon[0] = R.drawable.ic_launcher;
+		icon[1] = R.drawable.ic_launcher;
+		icon[2] = R.drawable.ic_launcher;
+		icon[3] = R.drawable.ic_launcher;
+		icon[4] = R.drawable.ic_launcher;
+		icon[5] = R.drawable.ic_launcher;
+		icon[6] = R.drawable.ic_launcher;
+		icon[7] = R.drawable.ic_launcher;
 		
 		name = new String[8];
 		name[0] = "开换锁";
@@ -188,7 +188,7 @@ public class SymptomTypeInfoActivity extends Activity{
 		// filling the grid.
 		if (positionResponse.msg == 0) {
 			gridAdapter  = new SymptomGridAdapter(this.getApplicationContext());
-			gridAdapter.bindData(name,integer);
+			gridAdapter.bindData(name,icon);
             gridview_pos.setAdapter(gridAdapter);
 		} else {
 			DisplayUtil.showToast(positionResponse.msginfo,this.getApplicationContext());
