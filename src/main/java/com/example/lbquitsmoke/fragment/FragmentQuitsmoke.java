@@ -769,7 +769,6 @@ public class FragmentQuitsmoke extends BaseFragment {
 
                 // When node is set, the whole user record is reloaded from the server instead of
                 // storing descript_three locally. suppressNum is saved in both cases.
-                int num = suppressResponse.descript_three;
                 // 判断节点
                 if (suppressResponse.node) {
                     // 调用登陆接口
@@ -778,7 +777,7 @@ public class FragmentQuitsmoke extends BaseFragment {
                     SaveUserInfo.saveSuppressionSmoke(getActivity(), suppressResponse.descript_three);
                     tv_suppression_smoke.setText(SaveUserInfo.getSuppressionSmoke(getActivity()) + "");
                 }
-                suppressNum = num;
+                suppressNum = suppressResponse.descript_three;
                 SaveUserInfo.saveSuppressNum(getActivity(), suppressNum);
                 Log.e("suppressNum====", suppressNum + "");
             } else if (suppressResponse.msg == 5) {
@@ -1021,7 +1020,6 @@ public class FragmentQuitsmoke extends BaseFragment {
         window.setContentView(R.layout.dialog_hint_update_first);
         // 为确认按钮添加事件
         Button ok = (Button) window.findViewById(R.id.btn_ok);
-        final int planExeState = this.planExeState;
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1099,14 +1097,14 @@ public class FragmentQuitsmoke extends BaseFragment {
     /***
      * 自定义布局的提示框 toast_layout
      */
-    public void showToast(String descript_one, String descript_two) {
+    public void showToast(String descript_one, String text) {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.toast_layout, null);
         TextView tv_supNum = (TextView) layout.findViewById(R.id.tv_supNum);
         TextView tv_smokNum = (TextView) layout.findViewById(R.id.tv_smokNum);
 
         TextView tv_toast = (TextView) layout.findViewById(R.id.tv_toast);
         // Offline, the text is built locally from stored counts plus the unsent taps. Online, it
-        // is the server's descript_two.
+        // is the text passed in.
         if (!ToolUtils.checkNet(getActivity())) {
             // Needs SUPPRESSORSMOKETYPE set. Every offline caller assigns it before calling.
             if (SUPPRESSCOUNTNUM > 0 && SUPPRESSORSMOKETYPE.equals("SUPPRESSTYPE")) {
@@ -1125,7 +1123,7 @@ public class FragmentQuitsmoke extends BaseFragment {
                 }
             }
         } else {
-            tv_toast.setText(descript_two);
+            tv_toast.setText(text);
         }
         // btn_smoke picks the "+1" label. 0 is a pet tap and shows none, 1 is suppression and 2 is
         // smoke.
