@@ -309,8 +309,8 @@ public class MineUpdateActivity extends Activity{
 			}
 //		传头像地址到服务器
 		@Background
-		public void uploadImagekey(String token){
-			Object object=MklHttpClient.getUrl("/image/updatePhotoImageUrl?encryption_key="+encryption_key+"&user_id="+SaveUserInfo.getUserId(getApplicationContext())+"&key="+token, "");
+		public void uploadImagekey(String imageKey){
+			Object object=MklHttpClient.getUrl("/image/updatePhotoImageUrl?encryption_key="+encryption_key+"&user_id="+SaveUserInfo.getUserId(getApplicationContext())+"&key="+imageKey, "");
 			if (object==null) {
 				showDialog();
 			} else {
