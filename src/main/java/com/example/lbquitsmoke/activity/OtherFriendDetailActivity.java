@@ -382,8 +382,8 @@ public class OtherFriendDetailActivity extends Activity {
 	
 	@Background
 	void PullBackList(String encryption_key,
-			String user_id, String other_user_id,String pullout_backlist_flag){
-		Object result = LBDataManager.pullRemovingBacklist(encryption_key, user_id, other_user_id,pullout_backlist_flag);
+			String user_id, String other_user_id,String pull_backlist_flag){
+		Object result = LBDataManager.pullRemovingBacklist(encryption_key, user_id, other_user_id,pull_backlist_flag);
 		
 		if(result ==null){
 			showDialog();
