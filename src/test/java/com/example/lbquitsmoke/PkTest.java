@@ -35,6 +35,7 @@ import com.easemob.chat.EMChatManager;
 import com.example.lbquitsmoke.activity.ApplyContactActivity_;
 import com.example.lbquitsmoke.activity.BlackContactListActivity_;
 import com.example.lbquitsmoke.activity.MainActivity;
+import com.example.lbquitsmoke.activity.OtherFriendDetailActivity;
 import com.example.lbquitsmoke.activity.OtherFriendDetailActivity_;
 import com.example.lbquitsmoke.chatuidemo.activity.HXChatActivity_;
 import com.example.lbquitsmoke.db.UserDao;
@@ -289,7 +290,7 @@ public class PkTest {
 		chat.findViewById(R.id.btn_send).performClick();
 
 		signInChat(other);
-		Intent back = new Intent(app, HXChatActivity_.class).putExtra("chatType", 1).putExtra("userId", me).putExtra("nickName", "me");
+		Intent back = new Intent(app, HXChatActivity_.class).putExtra("chatType", OtherFriendDetailActivity.CHATTYPE_SINGLE).putExtra("userId", me).putExtra("nickName", "me");
 		ListView list = (ListView) Robolectric.buildActivity(HXChatActivity_.class, back).setup().get().findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("一起戒烟吧", text(list.getAdapter().getView(0, null, list), R.id.tv_chatcontent));
