@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CommunityFeedbackFragment extends Fragment implements PullToRefreshLayout.OnRefreshListener {
-	private boolean bl = true;//页面启动且有网络时为 true，停止时为 false
+	private boolean isShowing = true;//页面启动且有网络时为 true，停止时为 false
 	ListView listView;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private ArrayList<CommunityBean> communityBean = new ArrayList<CommunityBean>();
@@ -103,13 +103,13 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 						startActivity(intent);
 				}
 			});
-			bl = true;			
+			isShowing = true;			
 		}
 	}
 
 	@Override
 	public void onStop() {
-		bl = false;
+		isShowing = false;
 		super.onStop();
 	}
 

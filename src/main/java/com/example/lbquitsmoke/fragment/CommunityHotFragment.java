@@ -63,7 +63,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
     private int oldPosition = 0;// 记录上一次点的位置
     private int currentItem;// 当前页面
     private ScheduledExecutorService scheduledExecutorService;
-    private boolean bl = true;
+    private boolean isShowing = true;
     private boolean isGinfos = true;
     private String[] titles;
     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -138,7 +138,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
             // This runs on every start with a network, so each start launches a new fetch and a
             // new scheduled executor, which onStop stops.
             init(view);
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -410,7 +410,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         public void run() {
             // Auto-scroll advances only while this flag is true (onStart sets it each time the
             // network is present) and once banners have arrived.
-            if (bl == true && bannerBean.size() > 0) {
+            if (isShowing == true && bannerBean.size() > 0) {
                 // Wraps back to the first page after the last one: with a length of 3, item 2
                 // moves to 0.
                 currentItem = (currentItem + 1) % bannerBean.size();

@@ -49,7 +49,7 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
     RelativeLayout rel_nocontent;
     CommunityNewStoryAdapter communityNewStoryAdapter;
 
-    private boolean bl = true;
+    private boolean isShowing = true;
     List<Map<String, String>> list = new ArrayList<>();
 
     View view;
@@ -105,7 +105,7 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
             rel_nocontent.setVisibility(View.GONE);
             bannerBoo = true;
             initView();
-            bl = true;
+            isShowing = true;
         }
 
     }
@@ -119,7 +119,7 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
     public void onStop() {
         // The header is removed here so the initial load after the next onStart can add it again
         // without a second copy.
-        bl = false;
+        isShowing = false;
         super.onStop();
         listView.removeHeaderView(view);
 

@@ -49,7 +49,7 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
     RelativeLayout rel_nocontent;
     CommunitySmokeCircleAdapter communitySmokeCircleAdapter;
 
-    private boolean bl = true;
+    private boolean isShowing = true;
     List<Map<String, String>> list = new ArrayList<>();
 
     View view;
@@ -111,7 +111,7 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
                 }
             });
 
-            bl = true;
+            isShowing = true;
         }
 
     }
@@ -122,7 +122,7 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
     }
 
     public void onStop() {
-        bl = false;
+        isShowing = false;
         super.onStop();
         // The header is removed here so the initial load after the next onStart can add it again
         // without a second copy.

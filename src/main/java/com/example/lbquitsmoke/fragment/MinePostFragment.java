@@ -42,7 +42,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
      * Fragment listing the current user's topics (type "1") with pull-down refresh and load-more.
      * MineReplyFragment differs only in sending type "2".
      */
-    private boolean bl = true;
+    private boolean isShowing = true;
     ListView listView;
     View view;
     LinearLayout lin_publishBtn;
@@ -111,7 +111,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
             rel_nocontent.setVisibility(View.GONE);
             bannerBoo = true;
             initView();
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -122,7 +122,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
 
     @Override
     public void onStop() {
-        bl = false;
+        isShowing = false;
         super.onStop();
         // Here view is the header from onCreateView, not the root layout returned there.
         listView.removeHeaderView(view);

@@ -42,7 +42,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
      * Fragment listing the current user's replies (type "2"). It is otherwise the same as
      * MinePostFragment, which sends type "1".
      */
-    private boolean bl = true;
+    private boolean isShowing = true;
     ListView listView;
     View view;
     LinearLayout lin_publishBtn;
@@ -111,7 +111,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
             rel_nocontent.setVisibility(View.GONE);
             bannerBoo = true;
             initView();
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -122,7 +122,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onStop() {
-        bl = false;
+        isShowing = false;
         super.onStop();
         // view is the header inflated in onCreateView, not the fragment's root layout.
         listView.removeHeaderView(view);
