@@ -37,7 +37,7 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 	ListView listView;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	private ArrayList<CommunityBean> communityBean = new ArrayList<CommunityBean>();
-	CommunityFeedBackAdapter communitySmokeCircleAdapter;
+	CommunityFeedBackAdapter communityFeedBackAdapter;
 
 	String encryption_key;
 	// 意见反馈的文章类型
@@ -166,17 +166,17 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 						rel_nocontent.setVisibility(View.GONE);
 						System.out.println("返回热帖数据对象为============"
 								+ communityBean.toString());
-						communitySmokeCircleAdapter = new CommunityFeedBackAdapter(getActivity(), communityBean);
-						listView.setAdapter(communitySmokeCircleAdapter);
-						communitySmokeCircleAdapter.notifyDataSetChanged();
+						communityFeedBackAdapter = new CommunityFeedBackAdapter(getActivity(), communityBean);
+						listView.setAdapter(communityFeedBackAdapter);
+						communityFeedBackAdapter.notifyDataSetChanged();
 					}
 				} else if (repush == 1) {// 下拉刷新界面
 					communityBean.clear();
 					communityBean = response.list;
-					communitySmokeCircleAdapter = new CommunityFeedBackAdapter(
+					communityFeedBackAdapter = new CommunityFeedBackAdapter(
 							getActivity(), communityBean);
-					listView.setAdapter(communitySmokeCircleAdapter);
-					communitySmokeCircleAdapter.notifyDataSetChanged();
+					listView.setAdapter(communityFeedBackAdapter);
+					communityFeedBackAdapter.notifyDataSetChanged();
 
 					pullToRefreshManager
 							.refreshFinish(0);
@@ -184,17 +184,17 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 
 				} else if (repush == 2) {// 加载更多
 					communityBean.addAll(response.list);
-					if (communitySmokeCircleAdapter == null) {// 首次加载为空或失败时还没有适配器
-						communitySmokeCircleAdapter = new CommunityFeedBackAdapter(getActivity(), communityBean);
+					if (communityFeedBackAdapter == null) {// 首次加载为空或失败时还没有适配器
+						communityFeedBackAdapter = new CommunityFeedBackAdapter(getActivity(), communityBean);
 					}
-					communitySmokeCircleAdapter.bindData(communityBean);
-					listView.setAdapter(communitySmokeCircleAdapter);
+					communityFeedBackAdapter.bindData(communityBean);
+					listView.setAdapter(communityFeedBackAdapter);
 					// 定位到记录的列表位置
 					listView.setSelection(BLApplication.offset);					
 					pullToLoadManager
 							.loadmoreFinish(0);
 
-					communitySmokeCircleAdapter.notifyDataSetChanged();
+					communityFeedBackAdapter.notifyDataSetChanged();
 					repush = 0;
 				}
 
