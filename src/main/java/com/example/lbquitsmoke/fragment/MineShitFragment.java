@@ -128,13 +128,13 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 		public void run() {
 			// This runs on a worker thread and reads fields written on the UI thread. A null
 			// result becomes what 0, anything else becomes what 1.
-			Object ad = mineTopic(encryption_key, COMMUNITYARTICLETYPE, String.valueOf(pageSizeNum), String.valueOf(pageNum), userId);
+			Object obj = mineTopic(encryption_key, COMMUNITYARTICLETYPE, String.valueOf(pageSizeNum), String.valueOf(pageNum), userId);
 			Message msg = new Message();
-			if (ad == null) {
+			if (obj == null) {
 				msg.what = 0;
 			} else {
 				msg.what = 1;
-				msg.obj = ad;
+				msg.obj = obj;
 			}
 			myHandler.sendMessage(msg);
 
