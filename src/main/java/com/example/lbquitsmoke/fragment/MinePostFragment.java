@@ -227,7 +227,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
             // Reattached on every message. pos indexes topicBean as it is at click time.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> is, View arg1, int pos,
+                public void onItemClick(AdapterView<?> parent, View arg1, int pos,
                                         long arg3) {
                     Intent itemIntent = new Intent(getActivity(), CommunityDetailActivity.class);
                     itemIntent.putExtra("id", String.valueOf(topicBean.get(pos).id));

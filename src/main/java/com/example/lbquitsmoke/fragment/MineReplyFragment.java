@@ -228,7 +228,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
             // clicked.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> is, View arg1, int pos,
+                public void onItemClick(AdapterView<?> parent, View arg1, int pos,
                                         long arg3) {
                     Intent itemIntent = new Intent(getActivity(), CommunityDetailActivity.class);
                     itemIntent.putExtra("id", String.valueOf(topicBean.get(pos).id));
