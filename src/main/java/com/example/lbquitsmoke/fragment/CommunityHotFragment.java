@@ -231,13 +231,13 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                     if (repush == 0) {
                         if (bannerBean != null && bannerBean.size() > 0) {// 当广告栏拿到数据是做的处理
                             final String[] pictures = new String[bannerBean.size()];
-                            final String[] dates = new String[bannerBean.size()];
+                            final String[] bannerTitles = new String[bannerBean.size()];
                             list.toArray(pictures);
-                            list.toArray(dates);
+                            list.toArray(bannerTitles);
 
                             for (int i = 0; i < bannerBean.size(); i++) {
                                 pictures[i] = bannerBean.get(i).imgUrl;
-                                dates[i] = bannerBean.get(i).title;
+                                bannerTitles[i] = bannerBean.get(i).title;
                             }
 
                             // 小点的ID
@@ -258,7 +258,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                             mViewPager.setAdapter(vadapter);
 
                             // set first title
-                            title.setText(dates[0]);
+                            title.setText(bannerTitles[0]);
 
                             // 添加头 (a load answered after onStop, or a second start, finds it
                             // already in the list, so it is taken out first)
@@ -271,7 +271,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                                 @Override
                                 public void onPageSelected(int position) {
                                     // 改变标题
-                                    title.setText(dates[position]);
+                                    title.setText(bannerTitles[position]);
                                     // oldPosition holds the last focused dot, so only that dot is
                                     // reset before the new one is highlighted.
                                     dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
