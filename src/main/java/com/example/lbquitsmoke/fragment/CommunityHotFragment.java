@@ -102,11 +102,11 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         mViewPager = (ViewPager) view.findViewById(R.id.vp);
         tv_two_title = (TextView) view.findViewById(R.id.tv_two_title);
         // 小圆点
-        dotView0 = (View) view.findViewById(R.id.dot_0);
-        dotView1 = (View) view.findViewById(R.id.dot_1);
-        dotView2 = (View) view.findViewById(R.id.dot_2);
-        dotView3 = (View) view.findViewById(R.id.dot_3);
-        dotView4 = (View) view.findViewById(R.id.dot_4);
+        dotView0 = view.findViewById(R.id.dot_0);
+        dotView1 = view.findViewById(R.id.dot_1);
+        dotView2 = view.findViewById(R.id.dot_2);
+        dotView3 = view.findViewById(R.id.dot_3);
+        dotView4 = view.findViewById(R.id.dot_4);
         return v;
     }
 
