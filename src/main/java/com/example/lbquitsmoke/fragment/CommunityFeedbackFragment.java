@@ -115,9 +115,8 @@ public class CommunityFeedbackFragment extends Fragment implements PullToRefresh
 
 	public Object feedBackList(String encryption_key, String pagesize,
 			String page) {
-		Object data = LBDataManager.articleQueryList(encryption_key,
+		return LBDataManager.articleQueryList(encryption_key,
 				COMMUNITYARTICLETYPE, pagesize, page);
-		return data;
 	}
 
 	Runnable run = new Runnable() {

@@ -351,8 +351,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
     };
 
     public Object articleQueryList(String encryption_key, String type, String pagesize, String page) {
-        Object data = LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
-        return data;
+        return LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
     }
 
     // 提示系统错误

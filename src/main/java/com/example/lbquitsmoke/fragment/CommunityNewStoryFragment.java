@@ -266,8 +266,7 @@ public class CommunityNewStoryFragment extends Fragment implements PullToRefresh
     public Object articleQueryList(String encryption_key, String type, String pagesize, String page) {
 
 
-        Object data = LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
-        return data;
+        return LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
     }
 
     void showDialog() {

@@ -266,8 +266,7 @@ public class CommunitySmokeCircleFragment extends Fragment implements PullToRefr
     public Object articleQueryList(String encryption_key, String type, String pagesize, String page) {
 
 
-        Object data = LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
-        return data;
+        return LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
     }
 
     void showDialog() {

@@ -253,10 +253,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
      * Forwards to LBDataManager.mineTopic. null reaches the handler as what 0.
      */
     public Object mineTopic(String encryption_key, String type, String pagesize, String page, String userId) {
-        Object data2 = null;
-
-        data2 = LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
-        return data2;
+        return LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
     }
 
     void showDialog() {

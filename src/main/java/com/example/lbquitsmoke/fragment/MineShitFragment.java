@@ -232,8 +232,7 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 	 * 获取数据 num：每页拉取的数据； page：第几页
 	 */
 	public Object mineTopic(String encryption_key,String tpc_type,String num, String page,String userId) {
-		Object data = LBDataManager.mineTopic(encryption_key,tpc_type,num,page,userId);
-		return data;
+		return LBDataManager.mineTopic(encryption_key,tpc_type,num,page,userId);
 	}
 
 	// 下拉刷新
