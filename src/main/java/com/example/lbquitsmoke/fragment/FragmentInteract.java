@@ -183,7 +183,6 @@ public class FragmentInteract extends BaseFragment {
 		public void onPageSelected(int arg0) {
 			// currIndex is the selected page, whose tab is coloured below.
 			currIndex = arg0;
-			int i = currIndex + 1;
 			if (currIndex==0)
 			{
 				view_hot.setTextColor(getResources().getColor(R.color.main_blue_color));

@@ -155,7 +155,6 @@ public class MineTopicFragmentActivity extends FragmentActivity{
 	        public void onPageSelected(int arg0) {
 	            // onPageScrolled reads this to decide which way the bar moves.
 	            currIndex = arg0;
-	            int i = currIndex + 1;
 	            if(currIndex == 0){
 	            	tv_post.setTextColor(getResources().getColor(R.color.main_blue_color));
 	        		tv_reply.setTextColor(getResources().getColor(R.color.hint_text_color));
