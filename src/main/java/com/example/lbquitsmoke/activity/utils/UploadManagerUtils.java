@@ -40,10 +40,9 @@ public class UploadManagerUtils {
             long _dataline = System.currentTimeMillis() / 1000 + 3600;
             _json.put("deadline", _dataline);
             _json.put("scope", "kymobile");
-            final String SAVE_FILE_DIRECTORY = imgPath;
             UploadManager uploadManager = new UploadManager();
             // A null key leaves naming to the server. The stored key is taken from the response.
-            uploadManager.put(SAVE_FILE_DIRECTORY, null, _uploadToken,
+            uploadManager.put(imgPath, null, _uploadToken,
                     new UpCompletionHandler() {
 
                         @Override
@@ -74,9 +73,8 @@ public class UploadManagerUtils {
         // order, so the URL order in imageMoreKey need not match the list.
         for (String addimageBean : addimageBeanList) {
 
-            String _uploadToken1 = _uploadToken;
             UploadManager uploadManager = new UploadManager();
-            uploadManager.put(addimageBean, null, _uploadToken1,
+            uploadManager.put(addimageBean, null, _uploadToken,
                     new UpCompletionHandler() {
 
                         @Override
