@@ -382,7 +382,6 @@ public class PublishRichTextActivity extends Activity implements
 			}
 		} else if (event.type == "uploadProgress") {
 		} else {
-			String type = event.type;
 			// A failed upload: its toast is shown and the post is not sent, so the user may submit again.
 			loading_over.setVisibility(View.GONE);
 		}
