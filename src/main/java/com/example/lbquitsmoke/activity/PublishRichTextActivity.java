@@ -370,7 +370,7 @@ public class PublishRichTextActivity extends Activity implements
 	// 以下方法在主线程执行
 	public void onEventMainThread(FileUploadEvent event) throws JSONException {
 		// 需要更新UI主线程
-		if (event.type == "uploadSuceed") {
+		if (event.type == FileUploadEvent.UPLOAD_SUCCEED) {
 			uploadNum++;
 			// Each success event counts one image, so three images publish on the third event.
 			// title and content were stored by getImageToken.
@@ -380,7 +380,7 @@ public class PublishRichTextActivity extends Activity implements
 				publishArticle(encryption_key, BLApplication.imageMoreKey, title, TYPE, content, SaveUserInfo.getUserId(getApplicationContext()));
 
 			}
-		} else if (event.type == "uploadProgress") {
+		} else if (event.type == FileUploadEvent.UPLOAD_PROGRESS) {
 		} else {
 			// A failed upload: its toast is shown and the post is not sent, so the user may submit again.
 			loading_over.setVisibility(View.GONE);
