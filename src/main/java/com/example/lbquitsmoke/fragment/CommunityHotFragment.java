@@ -63,7 +63,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
     private int oldPosition = 0;// 记录上一次点的位置
     private int currentItem;// 当前页面
     private ScheduledExecutorService scheduledExecutorService;
-    private boolean bl = true;
+    private boolean isShowing = true;
     private boolean isGinfos = true;
     private String[] titles;
     List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -102,11 +102,11 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         mViewPager = (ViewPager) view.findViewById(R.id.vp);
         tv_two_title = (TextView) view.findViewById(R.id.tv_two_title);
         // 小圆点
-        dotView0 = (View) view.findViewById(R.id.dot_0);
-        dotView1 = (View) view.findViewById(R.id.dot_1);
-        dotView2 = (View) view.findViewById(R.id.dot_2);
-        dotView3 = (View) view.findViewById(R.id.dot_3);
-        dotView4 = (View) view.findViewById(R.id.dot_4);
+        dotView0 = view.findViewById(R.id.dot_0);
+        dotView1 = view.findViewById(R.id.dot_1);
+        dotView2 = view.findViewById(R.id.dot_2);
+        dotView3 = view.findViewById(R.id.dot_3);
+        dotView4 = view.findViewById(R.id.dot_4);
         return v;
     }
 
@@ -138,7 +138,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
             // This runs on every start with a network, so each start launches a new fetch and a
             // new scheduled executor, which onStop stops.
             init(view);
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -231,13 +231,13 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                     if (repush == 0) {
                         if (bannerBean != null && bannerBean.size() > 0) {// 当广告栏拿到数据是做的处理
                             final String[] pictures = new String[bannerBean.size()];
-                            final String[] dates = new String[bannerBean.size()];
+                            final String[] bannerTitles = new String[bannerBean.size()];
                             list.toArray(pictures);
-                            list.toArray(dates);
+                            list.toArray(bannerTitles);
 
                             for (int i = 0; i < bannerBean.size(); i++) {
                                 pictures[i] = bannerBean.get(i).imgUrl;
-                                dates[i] = bannerBean.get(i).title;
+                                bannerTitles[i] = bannerBean.get(i).title;
                             }
 
                             // 小点的ID
@@ -258,7 +258,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                             mViewPager.setAdapter(vadapter);
 
                             // set first title
-                            title.setText(dates[0]);
+                            title.setText(bannerTitles[0]);
 
                             // 添加头 (a load answered after onStop, or a second start, finds it
                             // already in the list, so it is taken out first)
@@ -271,7 +271,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
                                 @Override
                                 public void onPageSelected(int position) {
                                     // 改变标题
-                                    title.setText(dates[position]);
+                                    title.setText(bannerTitles[position]);
                                     // oldPosition holds the last focused dot, so only that dot is
                                     // reset before the new one is highlighted.
                                     dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
@@ -351,8 +351,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
     };
 
     public Object articleQueryList(String encryption_key, String type, String pagesize, String page) {
-        Object data = LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
-        return data;
+        return LBDataManager.articleQueryList(encryption_key, type, pagesize, page);
     }
 
     // 提示系统错误
@@ -410,7 +409,7 @@ public class CommunityHotFragment extends Fragment implements PullToRefreshLayou
         public void run() {
             // Auto-scroll advances only while this flag is true (onStart sets it each time the
             // network is present) and once banners have arrived.
-            if (bl == true && bannerBean.size() > 0) {
+            if (isShowing == true && bannerBean.size() > 0) {
                 // Wraps back to the first page after the last one: with a length of 3, item 2
                 // moves to 0.
                 currentItem = (currentItem + 1) % bannerBean.size();

@@ -42,7 +42,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
      * Fragment listing the current user's topics (type "1") with pull-down refresh and load-more.
      * MineReplyFragment differs only in sending type "2".
      */
-    private boolean bl = true;
+    private boolean isShowing = true;
     ListView listView;
     View view;
     LinearLayout lin_publishBtn;
@@ -111,7 +111,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
             rel_nocontent.setVisibility(View.GONE);
             bannerBoo = true;
             initView();
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -122,7 +122,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
 
     @Override
     public void onStop() {
-        bl = false;
+        isShowing = false;
         super.onStop();
         // Here view is the header from onCreateView, not the root layout returned there.
         listView.removeHeaderView(view);
@@ -227,7 +227,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
             // Reattached on every message. pos indexes topicBean as it is at click time.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> is, View arg1, int pos,
+                public void onItemClick(AdapterView<?> parent, View arg1, int pos,
                                         long arg3) {
                     Intent itemIntent = new Intent(getActivity(), CommunityDetailActivity.class);
                     itemIntent.putExtra("id", String.valueOf(topicBean.get(pos).id));
@@ -253,10 +253,7 @@ public class MinePostFragment extends Fragment implements PullToRefreshLayout.On
      * handler as what 0.
      */
     public Object mineTopic(String encryption_key, String type, String pagesize, String page, String userId) {
-        Object data2 = null;
-
-        data2 = LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
-        return data2;
+        return LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
     }
 
     void showDialog() {

@@ -42,7 +42,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
      * Fragment listing the current user's replies (type "2"). It is otherwise the same as
      * MinePostFragment, which sends type "1".
      */
-    private boolean bl = true;
+    private boolean isShowing = true;
     ListView listView;
     View view;
     LinearLayout lin_publishBtn;
@@ -111,7 +111,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
             rel_nocontent.setVisibility(View.GONE);
             bannerBoo = true;
             initView();
-            bl = true;
+            isShowing = true;
         }
     }
 
@@ -122,7 +122,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onStop() {
-        bl = false;
+        isShowing = false;
         super.onStop();
         // view is the header inflated in onCreateView, not the fragment's root layout.
         listView.removeHeaderView(view);
@@ -228,7 +228,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
             // clicked.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> is, View arg1, int pos,
+                public void onItemClick(AdapterView<?> parent, View arg1, int pos,
                                         long arg3) {
                     Intent itemIntent = new Intent(getActivity(), CommunityDetailActivity.class);
                     itemIntent.putExtra("id", String.valueOf(topicBean.get(pos).id));
@@ -253,10 +253,7 @@ public class MineReplyFragment extends Fragment implements PullToRefreshLayout.O
      * Forwards to LBDataManager.mineTopic. null reaches the handler as what 0.
      */
     public Object mineTopic(String encryption_key, String type, String pagesize, String page, String userId) {
-        Object data2 = null;
-
-        data2 = LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
-        return data2;
+        return LBDataManager.mineTopic(encryption_key, type, pagesize, page, userId);
     }
 
     void showDialog() {

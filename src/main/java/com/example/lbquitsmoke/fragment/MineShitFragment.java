@@ -128,13 +128,13 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 		public void run() {
 			// This runs on a worker thread and reads fields written on the UI thread. A null
 			// result becomes what 0, anything else becomes what 1.
-			Object ad = mineTopic(encryption_key, COMMUNITYARTICLETYPE, String.valueOf(pageSizeNum), String.valueOf(pageNum), userId);
+			Object obj = mineTopic(encryption_key, COMMUNITYARTICLETYPE, String.valueOf(pageSizeNum), String.valueOf(pageNum), userId);
 			Message msg = new Message();
-			if (ad == null) {
+			if (obj == null) {
 				msg.what = 0;
 			} else {
 				msg.what = 1;
-				msg.obj = ad;
+				msg.obj = obj;
 			}
 			myHandler.sendMessage(msg);
 
@@ -232,8 +232,7 @@ public class MineShitFragment extends Fragment implements PullToRefreshLayout.On
 	 * 获取数据 num：每页拉取的数据； page：第几页
 	 */
 	public Object mineTopic(String encryption_key,String tpc_type,String num, String page,String userId) {
-		Object data = LBDataManager.mineTopic(encryption_key,tpc_type,num,page,userId);
-		return data;
+		return LBDataManager.mineTopic(encryption_key,tpc_type,num,page,userId);
 	}
 
 	// 下拉刷新
